@@ -41,9 +41,9 @@ import com.dorvidex.taoke.ui.act.SplashTKActivity;
 import com.dorvidex.taoke.ui.act.linkpage.MiddleTKActivity;
 import com.dorvidex.taoke.utils.CrashCollectTKHandler;
 import com.dorvidex.taoke.utils.FunctionTKUtils;
-import com.dorvidex.taoke.utils.LoginTKUtils;
+import com.dorvidex.taoke.ui.act.user.LoginTKActivity;
 import com.dorvidex.taoke.utils.ali.background.BGPlayWindowUtils;
-import com.dorvidex.taoke.utils.ali.playview.AliTKLivePlay;
+import com.dorvidex.taoke.ui.act.live.LivePlayTKActivity;
 import com.dorvidex.taoke.utils.data.GetDataTKUtils;
 
 import java.util.List;
@@ -321,8 +321,8 @@ public class MyApp extends MultiDexApplication {
             // Starts of these classes never show the window. The match is by fully qualified class
             // name.
             if (!activity.getClass().getName().equals(SplashTKActivity.class.getName()) &&
-                    !activity.getClass().getName().equals(LoginTKUtils.class.getName()) &&
-                    !activity.getClass().getName().equals(AliTKLivePlay.class.getName()) &&
+                    !activity.getClass().getName().equals(LoginTKActivity.class.getName()) &&
+                    !activity.getClass().getName().equals(LivePlayTKActivity.class.getName()) &&
                     !activity.getClass().getName().equals(ALiPlayTKActivity.class.getName())) {
                 //程序切换到前台
                 if (FunctionTKUtils.INSTANCE.isLogin()) {

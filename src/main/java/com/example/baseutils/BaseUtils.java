@@ -14,6 +14,8 @@ public class BaseUtils {
 
     public static Context mContext;
     public static Stack<Activity> mActivityList=new Stack<>();
+    // SharedPreferences 文件名（YxsSpUtils）
+    public static String getAppName="baseutils_sp";
     private static BaseUtils mBaseUtils;
     private static Handler mHandler;
 

@@ -12,8 +12,8 @@ class UserNameDialogListener(private val dialogEditSureCancel: RxDialogEditSureC
             RxToast.warning("请输入昵称")
             return
         }
+        // UpdateUserNameCallback closes the dialog once the name is saved.
         FunctionTKUtils.updateUserName(dialogEditSureCancel.editText.stringText(), dialogEditSureCancel, succ)
-        dialogEditSureCancel.dismiss()
     }
 
     override fun Cancel() {

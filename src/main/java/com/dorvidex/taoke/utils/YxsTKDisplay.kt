@@ -214,11 +214,9 @@ object YxsTKDisplay {
 
         } else {
             when (state) {
-                // putString is skipped when the bundle is null, so a null bundle reaches the
-                // appointment page with no "state" key.
+                // The caller's bundle carries the appointment flag (is_yy) under "state".
                 LiveTKBean.ListBean.appointment -> {
                     // 直播预约
-                    bundle?.putString("state", state.toString())
                     toLiveAppointmentActivity(activity, requestCode, bundle)
                 }
                 LiveTKBean.ListBean.inLive -> // 直播中

@@ -111,7 +111,7 @@ class PlayDetailsCommentsTKPopupWindow(val context: Context, private val showVie
                 FunctionTKUtils.showCopyToReportDialog(context, {
                     loading.showD()
                     FunctionTKUtils.toReport(
-                        "592",
+                        kcID,
                         bean.id,
                         {
                             if (YxsUtils.getCode(it) == 100) {
@@ -122,7 +122,7 @@ class PlayDetailsCommentsTKPopupWindow(val context: Context, private val showVie
                             }
                         })
                 }, {
-                    CopyUtils.copyString(context, content = bean.chat_nr)
+                    CopyUtils.copyString(context, msg = bean.chat_nr)
                     RxToast.success(UIUtils.getString(R.string.CopySuccess))
                 })
             }
@@ -207,7 +207,7 @@ class PlayDetailsCommentsTKPopupWindow(val context: Context, private val showVie
      */
     fun like(bean: ClassDetailsCommentsTKBean.KcChatBean, position: Int) {
         val map = HashMap<String, String>()
-        map["kc_id"] = "592"
+        map["kc_id"] = kcID
         map["chat_id"] = bean.id
         map["user_id"] = YxsSpUtils.getString("user_ID")
         MyOkGoUtils.getInstance()

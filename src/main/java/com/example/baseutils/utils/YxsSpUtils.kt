@@ -2,6 +2,7 @@ package com.example.baseutils.utils
 
 import android.content.Context.MODE_PRIVATE
 import android.content.SharedPreferences
+import com.example.baseutils.BaseUtils
 
 /**
  * SharedPreferences 帮助类

@@ -35,7 +35,8 @@ class ChooseSubjectRecyclerTKAdapter(val context: Context,list: MutableList<AllS
         val adapter = TabSortTKAdapter(context, mutableListOf())
         itemView.findViewById<RecyclerView>(R.id.Item_ChooseTab_Recycler).adapter = adapter
         adapter.transChooseSubjectData(parentBean.children)
-        itemView.findViewById<RecyclerView>(R.id.Item_ChooseTab_Recycler).addItemDecoration(
+        // A recycled row keeps its decoration, so it is added only once.
+        if (recycler.itemDecorationCount == 0) itemView.findViewById<RecyclerView>(R.id.Item_ChooseTab_Recycler).addItemDecoration(
             SpaceItemDecoration(R.dimen.dp_4,3))
         adapter.setOnItemClickListener(object :OnItemClick<HomeTabTitleTKBean.DataBean>{
             override fun click(bean: HomeTabTitleTKBean.DataBean, position: Int) {

@@ -88,7 +88,7 @@ class HomeClassTypeTKAdapter(val context:Context,list:MutableList<HomeSubjectTKB
         }
     }
 
-    fun errorQuestion(list:MutableList<ErrorQuestionTKBean.XmlbBean.KmlbBean>){
+    fun errorQuestion(list:List<ErrorQuestionTKBean.XmlbBean.KmlbBean>){
         for (i in list){
             val kmzyListBean = HomeSubjectTKBean.KmzyListBean()
             kmzyListBean.id = i.id

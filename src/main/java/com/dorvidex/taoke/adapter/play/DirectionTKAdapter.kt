@@ -156,13 +156,13 @@ class DirectionTKAdapter(val context: Context, list: List<ClassDetailsDirectionT
 
             // A tap on the row plays through click(); a tap on the menu icon goes to other().
             itemView.findViewById<RelativeLayout>(R.id.Item_Play_DirChild_Gen).setOnDoubleClickListener {
-                if (getOnItemClick() != null) {
-                    getOnItemClick()?.click(bean, position)
+                if (onItemClick != null) {
+                    onItemClick?.click(bean, position)
                 }
             }
             itemView.findViewById<ImageView>(R.id.Item_Play_DirChild_Menu).setOnDoubleClickListener {
-                if (getOnItemClick() != null) {
-                    getOnItemClick()?.other(bean, position)
+                if (onItemClick != null) {
+                    onItemClick?.other(bean, position)
                 }
             }
         }
@@ -176,7 +176,7 @@ class DirectionTKAdapter(val context: Context, list: List<ClassDetailsDirectionT
      * Any jb other than "0" or "1" gives -1, which onCreateViewHolder inflates as a child layout.
      */
     override fun getItemViewType(position: Int): Int =
-        when (getL()[position].jb) {
+        when (l[position].jb) {
             "0" -> PARENT
             "1" -> CHILD
             else -> -1
@@ -188,7 +188,7 @@ class DirectionTKAdapter(val context: Context, list: List<ClassDetailsDirectionT
      * rows.
      */
     fun openAll(bean: List<ClassDetailsDirectionTKBean.KcmlBean>) {
-        if (getL().isEmpty()) return
+        if (l.isEmpty()) return
         // 展开后的子项会插入列表，位置需跳过已插入的子项
         var index = -1
         for (kcmlBean in bean) {
@@ -215,7 +215,7 @@ class DirectionTKAdapter(val context: Context, list: List<ClassDetailsDirectionT
         // A new list is posted so observers of directionBean receive a separate instance from the
         // adapter's own.
         val l = ArrayList<ClassDetailsDirectionTKBean.KcmlBean>()
-        l.addAll(getL())
+        l.addAll(this.l)
         (context as ALiPlayTKActivity).viewModel.directionBean.value = l
     }
     /**
@@ -229,7 +229,7 @@ class DirectionTKAdapter(val context: Context, list: List<ClassDetailsDirectionT
         }
         remove(l) {
             val list = ArrayList<ClassDetailsDirectionTKBean.KcmlBean>()
-            list.addAll(getL())
+            list.addAll(this.l)
             (context as ALiPlayTKActivity).viewModel.directionBean.value = list
         }
     }
@@ -247,9 +247,9 @@ class DirectionTKAdapter(val context: Context, list: List<ClassDetailsDirectionT
         //更新正在播放标志
         notifyItemChanged(posi)
         //更新父布局播放中标志
-            updateParentLayout(getL(),string)
+            updateParentLayout(l,string)
         // Bounds check because collapsing a group can leave upPosition past the end of the list.
-        if (upPosition != -1 && upPosition < getL().size){
+        if (upPosition != -1 && upPosition < l.size){
             //更新未播放状态
             notifyItemChanged(upPosition)
         }
@@ -306,7 +306,7 @@ class DirectionTKAdapter(val context: Context, list: List<ClassDetailsDirectionT
                // parent as well.
                if (updateIndex != lastUpdateIndex){
                    notifyItemChanged(updateIndex)
-                   if (lastUpdateIndex != -1 && lastUpdateIndex< getL().size){
+                   if (lastUpdateIndex != -1 && lastUpdateIndex< l.size){
                        notifyItemChanged(lastUpdateIndex)
                    }
                    lastUpdateIndex = updateIndex
@@ -317,19 +317,19 @@ class DirectionTKAdapter(val context: Context, list: List<ClassDetailsDirectionT
     //更新收藏状态
     fun updateCollectState(position:Int, state:String){
         // Nothing to update while no video is playing.
-        if (getL().isNullOrEmpty() || nowPlayId =="-1" || nowPlayId.isEmpty()) return
-        val index = getL().indexOfFirst { it.url == nowPlayId }
-        if (index != -1 && index < getL().size){
-            getL()[index].kj_favor = state
+        if (l.isNullOrEmpty() || nowPlayId =="-1" || nowPlayId.isEmpty()) return
+        val index = l.indexOfFirst { it.url == nowPlayId }
+        if (index != -1 && index < l.size){
+            l[index].kj_favor = state
             updateItem(position)
-            (context as ALiPlayTKActivity).viewModel.directionBean.value = getL()
+            (context as ALiPlayTKActivity).viewModel.directionBean.value = l
         }
 
     }
     //下载完成刷新列表页面
     fun downComplete(vid : String){
         // The return leaves downComplete itself, so only the first row with this url is refreshed.
-        getL().forEachIndexed { index, kcmlBean ->
+        l.forEachIndexed { index, kcmlBean ->
             if (kcmlBean.url == vid){
                 KLog.e("yxs","下载完成刷新界面："+vid)
                     notifyItemChanged(index)

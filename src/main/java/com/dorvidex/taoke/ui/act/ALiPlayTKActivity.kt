@@ -336,7 +336,7 @@ class ALiPlayTKActivity : BaseCoreActivity() {
                         putString("id", data.id)
                         putString("state", data.is_yy)
                     },
-                    id = data.id
+                    classID = data.id
                 )
             }
         })
@@ -487,7 +487,7 @@ class ALiPlayTKActivity : BaseCoreActivity() {
                 }
             }
             // The popup and the player get the course id before the fragments are built.
-            mPopup.setKcID(this.id)
+            mPopup.kcID = this.id
             Activity_PlayView.setClassID(this.id)
             // The course url is used only when no entry path supplied a video ID.
             if (videoID.isEmpty()) {

@@ -84,7 +84,7 @@ class LiveTKFragment : LazyLoadFragment() {
             Frag_Live_Tab.getLocationOnScreen(locationView)
             // The pinned bar shows only once the inline tab's top reaches the top offset (mHeight,
             // +1 for rounding) and the current page reports data.
-            if (locationView[1] < mHeight + 1 && (mFragments[Frag_Live_Page.currentItem] as LazyLoadFragment).isHasData()) {
+            if (locationView[1] < mHeight + 1 && (mFragments[Frag_Live_Page.currentItem] as LazyLoadFragment).isHasData) {
                 Frag_Live_Tab_1.visi()
                 Frag_Live_Tab.invisi()
                 scrollView.needScroll = false

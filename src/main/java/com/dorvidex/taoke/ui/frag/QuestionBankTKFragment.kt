@@ -84,7 +84,7 @@ class QuestionBankTKFragment : LazyLoadFragment() {
         QuestionTKAdapter(mActivity, arrayListOf())
     }
 
-    override fun lazyInitView(view: View, savedInstanceState: Bundle?) {
+    override fun lazyInitView(view: View?, savedInstanceState: Bundle?) {
         mHeight = getArgumentsInt("height")
         Frag_Question_ClassTypeRecy.horizontalManager()
         Frag_Question_ClassTypeRecy.adapter = mClassTypeAdapter

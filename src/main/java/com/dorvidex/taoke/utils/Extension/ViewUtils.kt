@@ -62,13 +62,13 @@ fun ImageView.setLight(brightness: Float) {
 /**
  * 设置字体样式
  */
-fun TextView.setStyle(id: Int) {
+fun TextView.setStyle(style: Int) {
     // The one-argument setTextAppearance exists from API 23 on; at 23 and below the context form
     // is used.
     if (Build.VERSION.SDK_INT > 23) {
-        this.setTextAppearance(id)
+        this.setTextAppearance(style)
     } else {
-        this.setTextAppearance(context, id)
+        this.setTextAppearance(context, style)
     }
 }
 
@@ -199,7 +199,7 @@ fun Banner.defaultConfig(
                             if (bean.banner_list[i].type == "0") {
                                 YxsTKDisplay.toHtml(context as AppCompatActivity, title = bean.banner_list[i].title!!, url = bean.banner_list[i].url!!)
                             } else {
-                                YxsTKDisplay.toPlayActivity(context as Activity, type = 9, bundle = Bundle().apply {
+                                YxsTKDisplay.toPlayActivity(context as Activity, requestCode = 9, bundle = Bundle().apply {
                                     putString("name", "data")
                                     putString("classID", bean.banner_list[i].url!!)
                                 })

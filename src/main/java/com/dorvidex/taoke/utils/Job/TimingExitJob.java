@@ -36,9 +36,9 @@ public class TimingExitJob extends Job {
         if (id != -1){
             cancelTask();
         }
-        // 15 * 60 * 1000 = 900000 ms, i.e. 15 minutes.
+        // time is in minutes, e.g. 15 gives 15 * 60 * 1000 = 900000 ms.
         id = new JobRequest.Builder(TAG)
-                .setExact(15 * 60 * 1000L)
+                .setExact(time * 60 * 1000L)
                 .build()
                 .schedule();
     }

@@ -20,7 +20,7 @@ import java.util.SimpleTimeZone;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Encoder;
+import android.util.Base64;
 
 /**
  * 人脸对比工具类
@@ -42,8 +42,8 @@ public class AliFaceContrastTKUtils {
                 mdTemp = MessageDigest.getInstance("MD5");
                 mdTemp.update(utfBytes);
                 byte[] md5Bytes = mdTemp.digest();
-                BASE64Encoder b64Encoder = new BASE64Encoder();
-                encodeStr = b64Encoder.encode(md5Bytes);
+                // android.util.Base64 in place of sun.misc.BASE64Encoder (on neither Android nor JDK 17)
+                encodeStr = Base64.encodeToString(md5Bytes, Base64.NO_WRAP);
             } catch (Exception e) {
                 throw new Error("Failed to generate MD5 : " + e.getMessage());
             }
@@ -62,7 +62,7 @@ public class AliFaceContrastTKUtils {
             Mac mac = Mac.getInstance(type);
             mac.init(secret);
             byte[] bytes = mac.doFinal(s.getBytes());
-            return new BASE64Encoder().encode(bytes);
+            return Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (Exception e) {
             throw new Error("Failed to generate HMAC : " + e.getMessage());
         }

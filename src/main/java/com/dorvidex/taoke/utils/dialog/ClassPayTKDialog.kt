@@ -90,7 +90,7 @@ class ClassPayTKDialog : DialogFragment() {
                     flexBoxLayoutManager(this)
                     adapter = mAdapter
                 }
-        mAdapter.setType(mType)
+        mAdapter.type = mType
         if (mType) {
             requireView().findViewById<TextView>(R.id.Dialog_ClassPay_Type).apply {
                 // Adds the multi-select hint to the layout's label only in multi-select mode.

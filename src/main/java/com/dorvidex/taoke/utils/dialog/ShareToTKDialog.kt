@@ -117,7 +117,7 @@ class ShareToTKDialog(val ctx: Activity) : AlertDialog(ctx, R.style.CustomDialog
         } else if (type == shareTextSpace) {
             shareToWeChat(SHARE_MEDIA.WEIXIN_CIRCLE, bean)
         } else if (type == shareTextCopyLink) {
-            CopyUtils.copyString(ctx, url = bean.url)
+            CopyUtils.copyString(ctx, msg = bean.url)
             RxToast.success(UIUtils.getString(R.string.CopySuccess))
         } else if (type == shareTextPost) {
             YxsTKDisplay.toSharePoster(ctx, Bundle().apply { putSerializable("bean", bean) })

@@ -180,7 +180,7 @@ class ClassToClassTKActivity : BaseCoreActivity() {
         //刷新Dialog中的数据
         mDialog.setType(bean.data.mult_check == "1")
         mDialog.setData(bean.data)
-        mDialog.setClassID(classID)
+        mDialog.classID = classID
         //判断Fragment不为空
         if (mFragments.isNotEmpty()) {
             //刷新Tab简介中的文字

@@ -47,6 +47,7 @@ class FaceTeachAppointmentTKActivity:BaseCoreActivity() {
                 // receives the default result with no "state" extra.
                 setResult(8, Intent().putExtra("state",successState))
             }
+            finish()
         })
     }
 
@@ -72,12 +73,12 @@ class FaceTeachAppointmentTKActivity:BaseCoreActivity() {
                 if ("1" == it || "2" == it) {
                 shareDialog.show()
                 if ("1" == it) {
+                    shareDialog.setTitleText(UIUtils.getString(R.string.orderSuccess))
                     shareDialog.setMessageText("保持手机畅通，我们会电话联系您\n学海课堂，专注教育十三年")
                 } else {
                     shareDialog.setTitleText("上课成功")
                     shareDialog.setMessageText("学习·遇见更美好的自己\n学海课堂，专注教育十三年")
                 }
-                shareDialog.setTitleText(UIUtils.getString(R.string.orderSuccess))
                 shareDialog.setTopBackGround(R.mipmap.bg_make_an_appointment)
                 shareDialog.setShareButtonBackGround()
                 }

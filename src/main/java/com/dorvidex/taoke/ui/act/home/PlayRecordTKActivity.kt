@@ -92,8 +92,8 @@ class PlayRecordTKActivity : BaseCoreActivity (){
             override fun click(data: PlayRecordTKBean.ListBean, position: Int) {
                 YxsTKDisplay.toPlayActivity(
                     mActivity as Activity,
-                    type = 9,
-                    extras = Bundle().apply {
+                    requestCode = 9,
+                    bundle = Bundle().apply {
                         putString("name","data")
                         putString("classID",data.kc_id)//课程Id
                     },
@@ -113,8 +113,8 @@ class PlayRecordTKActivity : BaseCoreActivity (){
             override fun click(data: PlayRecordTKBean.ListBean, position: Int) {
                 YxsTKDisplay.toPlayActivity(
                     mActivity as Activity,
-                    type = 9,
-                    extras = Bundle().apply {
+                    requestCode = 9,
+                    bundle = Bundle().apply {
                         putString("name","data")
                         putString("classID",data.kc_id)//课程Id
                     },

@@ -33,7 +33,7 @@ class LiveAppointmentTKActivity : BaseCoreActivity() {
     // Built on the first share click, with its type fixed to LIVE.
     private val shareToDialog: ShareToTKDialog by lazy {
         ShareToTKDialog(mActivity).apply {
-            setShareType(ShareToTKDialog.LIVE)
+            shareType = ShareToTKDialog.LIVE
         }
     }
     /***分享弹窗***/
@@ -70,7 +70,7 @@ class LiveAppointmentTKActivity : BaseCoreActivity() {
         shareDialog.setShareListener(object : ShareTKDialog.OnClickShare {
             override fun click() {
                 // Set on every click, so the share always carries this page's live ID.
-                shareToDialog.setShareID(liveID)
+                shareToDialog.shareID = liveID
                 shareToDialog.show()
             }
         })

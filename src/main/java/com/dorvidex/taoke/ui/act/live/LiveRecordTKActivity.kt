@@ -67,7 +67,7 @@ class LiveRecordTKActivity : BaseCoreActivity() {
                     putString("id",bean.id)
                     // The "state" key carries is_yy, while bean.state is passed separately.
                     putString("state",bean.is_yy)
-                },zbId = bean.zb_id)
+                },classID = bean.zb_id)
             }
 
             override fun other(bean: LiveTKBean.ListBean, position: Int) {
@@ -82,7 +82,7 @@ class LiveRecordTKActivity : BaseCoreActivity() {
                 YxsTKDisplay.toLiveDetailsActivity(mActivity,bean.state,bean.zt,bundle = Bundle().apply {
                     putString("id",bean.id)
                     putString("state",bean.is_yy)
-                },zbId = bean.zb_id)
+                },classID = bean.zb_id)
             }
 
             override fun other(bean: LiveTKBean.ListBean, position: Int) {

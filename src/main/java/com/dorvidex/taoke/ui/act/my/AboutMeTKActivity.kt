@@ -48,7 +48,7 @@ class AboutMeTKActivity : BaseCoreActivity() {
             PhoneUtils.dial(mActivity, "4000000000")
         }
         findViewById<TextView>(R.id.Act_AboutMe_WeChat).setOnDoubleClickListener {
-            CopyUtils.copyString(mActivity, text = "exampleaccount")
+            CopyUtils.copyString(mActivity, msg = "exampleaccount")
             if (UMShareAPI.get(mActivity).isInstall(mActivity, SHARE_MEDIA.WEIXIN)) {
                 val weChatLaunchIntent = Intent(Intent.ACTION_MAIN)
                 val cmp = ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI")
@@ -65,7 +65,7 @@ class AboutMeTKActivity : BaseCoreActivity() {
             YxsTKDisplay.toHtml(mActivity, title = UIUtils.getString(R.string.privacy_agreement), url = Urls.PRIVACY_AGREEMENT)
         }
         findViewById<TextView>(R.id.Act_AboutMe_Web).setOnDoubleClickListener {
-            CopyUtils.copyString(mActivity, text = "http://www.edu-site.example")
+            CopyUtils.copyString(mActivity, msg = "http://www.edu-site.example")
             RxToast.success("网址已复制～")
         }
     }

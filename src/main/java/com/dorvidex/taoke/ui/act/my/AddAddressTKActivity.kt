@@ -113,7 +113,7 @@ class AddAddressTKActivity : BaseCoreActivity() {
 
         }
 
-        if (StringUtilss.isMobile(Phone)) {
+        if (!StringUtilss.isMobile(Phone)) {
 
             RxToast.warning(UIUtils.getString(R.string.PhoneFormatError))
             return
@@ -185,7 +185,7 @@ class AddAddressTKActivity : BaseCoreActivity() {
 
         }
 
-        if (StringUtilss.isMobile(Phone)) {
+        if (!StringUtilss.isMobile(Phone)) {
 
             RxToast.warning(UIUtils.getString(R.string.PhoneFormatError))
             return

@@ -60,10 +60,10 @@ class ErrorQuestionTKActivity : BaseCoreActivity() {
     private var page = 1
 
     /**
-     * Seeded from the stored "lb_text" value until the first response replaces it with the first
+     * Seeded from the chosen project's name until the first response replaces it with the first
      * project name.
      */
-    var lb_title: String = YxsSpUtils.getString("lb_text")
+    var lb_title: String = YxsSpUtils.getString("home_choose_project_name")
 
     var lastChooseProject = "-1"
     var lastChooseSubject = "-1"
@@ -83,8 +83,8 @@ class ErrorQuestionTKActivity : BaseCoreActivity() {
 
         findViewById<SmartRefreshLayout>(R.id.Refresh).setEnableLoadMoreWhenContentNotFull(false)
 
-        mChoosePopup.recyclerView.verticalManager()
-        mChoosePopup.recyclerView.adapter = popupAdapter
+        mChoosePopup.getRecyclerView().verticalManager()
+        mChoosePopup.getRecyclerView().adapter = popupAdapter
 
         FunctionTKUtils.setRightImgListener(mActivity, R.mipmap.course_down) {
             if (isOpenChoose) {

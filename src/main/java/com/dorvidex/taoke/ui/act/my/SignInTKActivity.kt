@@ -31,7 +31,7 @@ class SignInTKActivity : BaseCoreActivity() {
     private var Item_TimeLine_time: TextView? = null
     var mBean: SignInTKBean? = null
     var md5:String? = null
-    // Built on first access with whatever mBean held then; setMBean in initData passes the parsed
+    // Built on first access with whatever mBean held then; mAdapter.mBean in initData takes the parsed
     // bean afterwards.
     private val mAdapter by lazy { FaceSignTimeLineTKAdapter(mActivity, ArrayList<SignInTKBean.KcInfoBean.Sj1Bean>(),mBean) }
     // Refreshes the clock text once per second
@@ -107,7 +107,7 @@ class SignInTKActivity : BaseCoreActivity() {
             "【学习顾问：" + mBean!!.xy_info.ls + "】"
         Activity_SignIn_Study_CompanyName.setText(mBean!!.xy_info.company)
         Activity_SignIn_Class_Title.text = mBean!!.kc_info.name
-        mAdapter.setMBean(mBean!!)
+        mAdapter.mBean = mBean!!
         mAdapter.addAll(mBean?.kc_info?.sj1!!)
     }
 
@@ -193,6 +193,7 @@ class SignInTKActivity : BaseCoreActivity() {
                             // silently, and the success toast shows only when b is true.
                             if(type == "面授签到"){
                                 mBean = YxsUtils.gsonUtils(body, SignInTKBean::class.java) as SignInTKBean
+                                mAdapter.mBean = mBean
                                 mAdapter.notifyDataSetChanged()
                                 if(b){
                                     RxToast.success("定位成功")

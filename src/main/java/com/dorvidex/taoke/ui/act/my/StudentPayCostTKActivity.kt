@@ -30,8 +30,8 @@ class StudentPayCostTKActivity : BaseCoreActivity() {
 
         // Tab order must match mTitles: index 0 is built with "0" under "未缴费", index 1 with "1"
         // under "已缴费".
-        mFragments.add(StudentPayCostTKFragment().apply { set_pay("0") })
-        mFragments.add(StudentPayCostTKFragment().apply { set_pay("1") })
+        mFragments.add(StudentPayCostTKFragment().apply { is_pay = "0" })
+        mFragments.add(StudentPayCostTKFragment().apply { is_pay = "1" })
 
         Act_MyOrder_Page.adapter = TabViewPageTKAdapter(supportFragmentManager, mFragments, mTitles)
         initMagicIndicator(mActivity as Activity, Act_MyOrder_Tab, mFragments, mTitles, Act_MyOrder_Page, true)

@@ -142,7 +142,7 @@ class UserSignatureTKActivity : BaseCoreActivity() {
                             list.add(StringBitmapTKBean(it.toString(), null))
                         }
                         mAdapter.updateList(list)
-                        mDialog.setName(bean.data.name)
+                        mDialog.name = bean.data.name
                     }
                     // The loader closes whatever code comes back. Any code other than 100 leaves
                     // the page empty and the list unfilled.

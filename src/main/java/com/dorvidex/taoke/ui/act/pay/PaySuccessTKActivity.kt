@@ -35,7 +35,7 @@ class PaySuccessTKActivity : BaseCoreActivity() {
                 putString("name", "data")
                 putString("classID", classId)
             }
-            YxsTKDisplay.toPlayActivity(mActivity as Activity, type = 9, bundle = bundle2, isFinish = true)
+            YxsTKDisplay.toPlayActivity(mActivity as Activity, requestCode = 9, bundle = bundle2, isNeedFinish = true)
         }
     }
 

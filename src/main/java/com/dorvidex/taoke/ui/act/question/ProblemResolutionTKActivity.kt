@@ -346,7 +346,7 @@ class ProblemResolutionTKActivity : BaseCoreActivity(), OnQuestionTKClickListene
     }
 
     fun showBottomData(xh: String) {
-        findViewById<TextView>(R.id.Act_Question_Answer_Sum)?.text =
+        findViewById<TextView>(R.id.Act_Question_Study_Sum)?.text =
             "$xh/$ztnum"
     }
 

@@ -138,8 +138,8 @@ class QuestionRecordTKActivity : BaseCoreActivity() {
                     // lists must be non-empty here.
                     requestData(sjlx = mQuestionSubjectBean.sjlx[0].name, kmlb = mQuestionSubjectBean.list[0].id)
                 } else {
-                    if (findViewById<SmartRefreshLayout>(R.id.Frag_Question_Refresh).isLoading()) {
-                        findViewById<SmartRefreshLayout>(R.id.Frag_Question_Refresh).finishLoadMore(false)
+                    if (findViewById<SmartRefreshLayout>(R.id.Refresh).isLoading()) {
+                        findViewById<SmartRefreshLayout>(R.id.Refresh).finishLoadMore(false)
                     }
                     RxToast.error(YxsUtils.getMessage(body))
                 }

@@ -75,7 +75,7 @@ class ScoreReportTKActivity : BaseCoreActivity() {
                 // A zero score is shown as-is; otherwise the text follows the animation, e.g. 0.5
                 // × 80 gives "40.0分".
                 return if (updateNum == 0F || updateNum == 0F) {
-                    "$updateNum分"
+                    "${updateNum}分"
                 } else {
                     "${DecimalFormat("0.0").format(interpolatedTime * updateNum)}分"
                 }

@@ -120,8 +120,8 @@ class FaceTeachSearchTKActivity : BaseCoreActivity() {
             // History is capped at eight entries; when full, an entry at the end is dropped before
             // the new one goes in at the front.
             if (mRecordAdapter.l.size>=8){
-                mRecordAdapter.remove(mRecordAdapter.itemCount-1){}
                 SearchRecordTKUtils.getInstance(mActivity).deleteRecord(mRecordAdapter.l[mRecordAdapter.l.size-1].id,TAG)
+                mRecordAdapter.remove(mRecordAdapter.itemCount-1){}
             }
             mRecordAdapter.add(SearchRecordTKBean(insert_id,TAG,text),0)
             toResultActivity(text)

@@ -136,8 +136,8 @@ class LiveSearchTKActivity: BaseCoreActivity() {
             // The shown history holds up to 8 entries; at 8 the last item is dropped before the
             // new one goes in.
             if (mRecordAdapter.l.size >= 8){
-                mRecordAdapter.remove(mRecordAdapter.itemCount-1) {}
                 val delId = mRecordAdapter.l[mRecordAdapter.l.size-1].id
+                mRecordAdapter.remove(mRecordAdapter.itemCount-1) {}
                 SearchRecordTKUtils.getInstance(mActivity!!).deleteRecord(delId,TAG)
             }
             // Newest entries go to the top, position 0.

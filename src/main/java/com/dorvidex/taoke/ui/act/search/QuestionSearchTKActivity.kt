@@ -150,10 +150,10 @@ class QuestionSearchTKActivity :
             if (mRecordAdapter.l.size >= 8) {
                 // This runs before the new entry is added at index 0, so eight entries stay eight:
                 // one dropped, one added.
-                mRecordAdapter.remove(mRecordAdapter.itemCount - 1) {
-                }
                 SearchRecordTKUtils.getInstance(mActivity)
                     .deleteRecord(mRecordAdapter.l[mRecordAdapter.l.size - 1].id, TAG)
+                mRecordAdapter.remove(mRecordAdapter.itemCount - 1) {
+                }
             }
             // The newest record goes to the top. Its id is the one returned by storage, so a later
             // tap can delete that stored row.

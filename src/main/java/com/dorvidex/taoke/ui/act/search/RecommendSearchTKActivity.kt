@@ -134,8 +134,8 @@ class RecommendSearchTKActivity : BaseCoreActivity() {
             if (mRecordAdapter.l.size >= 8) {
                 // New entries go in at index 0, so the last item is the oldest. With 8 shown, one
                 // is dropped before the insert, and the list stays at 8.
-                mRecordAdapter.remove(mRecordAdapter.itemCount-1){}
                 SearchRecordTKUtils.getInstance(mActivity).deleteRecord(mRecordAdapter.l.get(mRecordAdapter.l.size - 1).id, TAG)
+                mRecordAdapter.remove(mRecordAdapter.itemCount-1){}
             }
             //如果是选项卡的Fragment调用的
             if (isFrag) {

@@ -146,8 +146,8 @@ class SubjectSearchTKActivity : BaseCoreActivity() {
             var str = test
             //逻辑：判断长度，如果当前适配器的长度>=8，则移除最后一位并且删除数据库最后一位
             if (mRecordAdapter.l.size >= 8) {
-                mRecordAdapter.remove(mRecordAdapter.itemCount - 1) {}
                 SearchRecordTKUtils.getInstance(mActivity).deleteRecord(mRecordAdapter.l[mRecordAdapter.l.size-1].id, TAG)
+                mRecordAdapter.remove(mRecordAdapter.itemCount - 1) {}
             }
             if (isFrag) {
                 //第一时间，判断是哪个title

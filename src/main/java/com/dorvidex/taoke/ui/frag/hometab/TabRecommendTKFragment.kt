@@ -52,7 +52,7 @@ class TabRecommendTKFragment : LazyLoadFragment() {
 
     private val liveAdapter by lazy { LiveTKAdapter(mActivity, ArrayList()) }
 
-    override fun lazyInitView(view: View, savedInstanceState: Bundle?) {
+    override fun lazyInitView(view: View?, savedInstanceState: Bundle?) {
         Frag_Tab_Recommend_LiveInclude.findViewById<TextView>(R.id.Include_Point_Text).text = "热门直播"
         Frag_Tab_Recommend_LiveInclude.findViewById<TextView>(R.id.Include_Point_More).text = "更多直播"
         Frag_Tab_Recommend_LiveInclude.findViewById<TextView>(R.id.Include_Point_More).gone() //学直播更多板块直接关闭
@@ -149,7 +149,7 @@ class TabRecommendTKFragment : LazyLoadFragment() {
                 val bundle = Bundle()
                 bundle.putString("name","data")
                 bundle.putString("classID",bean.id)
-                YxsTKDisplay.toPlayActivity(mActivity, type = 9, bundle = bundle)
+                YxsTKDisplay.toPlayActivity(mActivity, requestCode = 9, bundle = bundle)
             }
         })
 
@@ -159,8 +159,9 @@ class TabRecommendTKFragment : LazyLoadFragment() {
                 val zt = bean.zt
                 val bundle = Bundle()
                 bundle.putString("id", bean.id)
+                bundle.putString("state", bean.is_yy)
                 // `id` is passed both inside the bundle and as its own argument.
-                YxsTKDisplay.toLiveDetailsActivity(mActivity, state, zt, bundle = bundle, id = bean.id)
+                YxsTKDisplay.toLiveDetailsActivity(mActivity, state, zt, bundle = bundle, classID = bean.id)
             }
         })
         Frag_Tab_Recommend_Advertising.setOnDoubleClickListener {

@@ -215,7 +215,7 @@ class TabYJTKFragment : LazyLoadFragment() {
         }
         mAdapter.setOnItemClickListener(object : BaseRecyAdapter.OnItemClick<HomeSubjectTKBean.ListBean> {
             override fun click(t: HomeSubjectTKBean.ListBean, position: Int) {
-                YxsTKDisplay.toPlayActivity(mActivity, type = 9, bundle = Bundle().apply {
+                YxsTKDisplay.toPlayActivity(mActivity, requestCode = 9, bundle = Bundle().apply {
                     putString("name", "data")
                     putString("classID", t.id)
                 })

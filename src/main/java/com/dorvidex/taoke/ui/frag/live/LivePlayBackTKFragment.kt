@@ -73,7 +73,7 @@ class LivePlayBackTKFragment : LazyLoadFragment() {
                         // separately.
                         this.putString("state", bean.is_yy)
                     },
-                    id = bean.id
+                    classID = bean.id
                 )
             }
         })
@@ -108,7 +108,7 @@ class LivePlayBackTKFragment : LazyLoadFragment() {
                             intArrayOf(R.id.no_data_layout)
                         )
                         mAdapter.addAll(data.list)
-                        hasData = true
+                        isHasData = true
                     } else {
                         if (this@LivePlayBackTKFragment.view!!.Frag_Live_PlayBack_Refresh.isLoading) {
                             this@LivePlayBackTKFragment.view!!.Frag_Live_PlayBack_Refresh.finishLoadMore(false)
@@ -116,7 +116,7 @@ class LivePlayBackTKFragment : LazyLoadFragment() {
                         // `page` is still 1 only when the first page failed. A later-page failure
                         // keeps the rows already loaded and skips the empty view.
                         if (page == 1) {
-                            hasData = false
+                            isHasData = false
                             Utils.goneLayout(
                                 mActivity,
                                 rootView,

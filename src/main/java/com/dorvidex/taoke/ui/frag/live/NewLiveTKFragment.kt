@@ -75,6 +75,7 @@ class NewLiveTKFragment : LazyLoadFragment() {
                     8,
                     Bundle().apply {
                         this.putString("id", bean.id)
+                        this.putString("state", bean.is_yy)
                     },
                     bean.id
                 )
@@ -109,7 +110,7 @@ class NewLiveTKFragment : LazyLoadFragment() {
                         )
 
                         mAdapter.addAll(data.list)
-                        hasData = true
+                        isHasData = true
 
                     } else {
                         if (this@NewLiveTKFragment.view!!.Frag_Live_New_Refersh.isLoading) {
@@ -118,7 +119,7 @@ class NewLiveTKFragment : LazyLoadFragment() {
                         // Only a first-page failure shows the empty view. Later failures keep the
                         // existing rows.
                         if (page == 1) {
-                            hasData = false
+                            isHasData = false
                             Utils.goneLayout(
                                 mActivity,
                                 rootView,

@@ -40,7 +40,7 @@ class AlreadyBoughtCourseMoreTKFragment : LazyLoadFragment() {
     var page = 1
 
 
-    override fun lazyInitView(view: View, savedInstanceState: Bundle?) {
+    override fun lazyInitView(view: View?, savedInstanceState: Bundle?) {
         Act_ErrorQuestion_Recy.horizontalManager()
         Act_ErrorQuestion_Recy.adapter = mClassTypeAdapter
 
@@ -85,7 +85,7 @@ class AlreadyBoughtCourseMoreTKFragment : LazyLoadFragment() {
                 val bundle = Bundle()
                 bundle.putString("name", "data")
                 bundle.putString("classID", bean.id)
-                YxsTKDisplay.toPlayActivity(mActivity, type = 9, bundle = bundle)
+                YxsTKDisplay.toPlayActivity(mActivity, requestCode = 9, bundle = bundle)
             }
         })
     }

@@ -14,7 +14,7 @@ import com.dorvidex.taoke.R
  */
 @ContentView(R.layout.refresh_recyclerview)
 class MyNoticeTKFragment : LazyLoadFragment() {
-    override fun lazyInitView(view: View, savedInstanceState: Bundle?) {
+    override fun lazyInitView(view: View?, savedInstanceState: Bundle?) {
         // This always shows the no-message placeholder in place of the list. Nothing here loads
         // any data.
         Utils.goneLayout(mActivity, rootView, intArrayOf(R.id.Fra_Main_Recy), UIUtils.getString(R.string.NoMessage), R.mipmap.no_message)

@@ -76,7 +76,7 @@ class StudentPayCostTKFragment : LazyLoadFragment() {
                     addAll(gsonUtils.list)
                 } else if (page == 1) {
                     //没有数据时的样子，
-                    if (mAdapter.getL().isNullOrEmpty())
+                    if (mAdapter.l.isNullOrEmpty())
                         Utils.goneLayout(mActivity, rootView, R.id.refreshLayout, UIUtils.getString(R.string.NoOrder), R.mipmap.no_face_class)
                 }
             }
@@ -101,7 +101,7 @@ class StudentPayCostTKFragment : LazyLoadFragment() {
 
     private fun addAll(list: MutableList<StudentPayCostTKBean.ListBean>) {
         list.forEach { s ->
-            if (!mAdapter.getL().map { return@map it.id }.contains(s.id))
+            if (!mAdapter.l.map { return@map it.id }.contains(s.id))
                 mAdapter.add(s)
         }
     }
@@ -114,7 +114,7 @@ class StudentPayCostTKFragment : LazyLoadFragment() {
         // The "data" object in the body carries the new order's fields.
         val json = YxsUtils.getJsonObject(body, "data")
         // The id check keeps an order that is already listed from being added twice.
-        if (!mAdapter.getL().map { return@map it.id }.contains(YxsUtils.getMessage(json, "id")))
+        if (!mAdapter.l.map { return@map it.id }.contains(YxsUtils.getMessage(json, "id")))
             mAdapter.add(StudentPayCostTKBean.ListBean().apply {
                 id = YxsUtils.getMessage(json, "id")
                 amount = YxsUtils.getMessage(json, "amount")

@@ -90,7 +90,7 @@ class PlayDetailsCommentsTKFragment : BaseCoreFragment() {
                     }
                 }, {
 //                    复制
-                    CopyUtils.copyString(mActivity as Context, content = bean.chat_nr)
+                    CopyUtils.copyString(mActivity as Context, msg = bean.chat_nr)
                     RxToast.success(UIUtils.getString(R.string.CopySuccess))
                 })
             }
@@ -138,20 +138,20 @@ class PlayDetailsCommentsTKFragment : BaseCoreFragment() {
                         if (YxsUtils.getCode(body) == 100) {
                             val response = YxsUtils.gsonUtils(body, ClassDetailsCommentsTKBean::class.java) as ClassDetailsCommentsTKBean
                             if (response.kc_chat.isNotEmpty()) {
-                                setHasData(true)
+                                isHasData = true
                                 Utils.visibleLayout(mActivity, rootView, R.id.Frag_Play_Comments_Layout)
                                 (mActivity as ALiPlayTKActivity).viewModel.commentsBean.value?.addAll(response.kc_chat)
                                 (mActivity as ALiPlayTKActivity).viewModel.commentNum.value = response.total
                                 mAdapter.updateList((mActivity as ALiPlayTKActivity).viewModel.commentsBean.value!!)
                             } else {
-                                setHasData(false)
+                                isHasData = false
                                 Utils.goneLayout(mActivity, rootView, R.id.Frag_Play_Comments_Layout, "暂时没有评论，快来评论！",
                                         R.mipmap.no_comments)
                                 requireView().findViewById<RecyclerView>(R.id.Frag_Play_Comments_Recy).gone()
                             }
 
                         } else {
-                            setHasData(false)
+                            isHasData = false
                             Utils.goneLayout(mActivity, rootView, R.id.Frag_Play_Comments_Layout, "暂时没有评论，快来评论！",
                                     R.mipmap.no_comments)
                             requireView().findViewById<RecyclerView>(R.id.Frag_Play_Comments_Recy).gone()

@@ -104,7 +104,7 @@ class PlayDetailsDirectionTKFragment : BaseCoreFragment() {
                 }
 
                 // Clicking the item already playing does nothing.
-                if (mAdapter.nowPlayID == bean.url) {  //不能重复点
+                if (mAdapter.getNowPlayID() == bean.url) {  //不能重复点
                     return
                 }
                 // Must be set before setNowPlayID, which marks this position as playing.
@@ -197,7 +197,7 @@ class PlayDetailsDirectionTKFragment : BaseCoreFragment() {
                     // Code 100 is the only success code; anything else shows the server message.
                     if (YxsUtils.getCode(body) == 100) {
                        var bean = YxsUtils.gsonUtils(body, ClassDetailsDirectionTKBean::class.java)
-                        hasData = true
+                        isHasData = true
                         (mActivity as ALiPlayTKActivity).viewModel.directionBean.value = bean.kcml
                     mAdapter.openAll(bean.kcml)
                     // Auto-selection only runs for a logged-in user.

@@ -44,9 +44,9 @@ class PlayDetailsIntroductionTKFragment : BaseCoreFragment() {
     }
 
     private fun refreshData(bean: ClassDetailsTKBean?) {
-        // A null bean leaves the list empty and setHasData is not called.
+        // A null bean leaves the list empty and isHasData is not set.
         bean?.let {
-            setHasData(true)
+            isHasData = true
             // The adapter gets a one-item list holding the whole course bean.
             mAdapter?.updateList(mutableListOf(it))
         }

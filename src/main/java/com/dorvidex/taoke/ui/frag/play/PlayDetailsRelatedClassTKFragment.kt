@@ -58,7 +58,7 @@ class PlayDetailsRelatedClassTKFragment : BaseCoreFragment() {
             id_2 = id ?: ""
         }
 
-        // Without an id no request is sent and setHasData is left unchanged.
+        // Without an id no request is sent and isHasData is left unchanged.
         if (id_2.isNotEmpty()) requestData()
     }
 
@@ -97,12 +97,12 @@ class PlayDetailsRelatedClassTKFragment : BaseCoreFragment() {
                     // Only code 100 fills the list; any other code clears the data flag and shows
                     // the server's message.
                     if (YxsUtils.getCode(body) == 100) {
-                        setHasData(true)
+                        isHasData = true
                         mAdapter.updateList(
                             (YxsUtils.gsonUtils(body, ClassDetailsRelatedTKBean::class.java) as ClassDetailsRelatedTKBean).related_kc
                         )
                     } else {
-                        setHasData(false)
+                        isHasData = false
                         RxToast.error(YxsUtils.getMessage(body))
                     }
                 }

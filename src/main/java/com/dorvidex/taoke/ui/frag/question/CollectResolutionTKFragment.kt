@@ -45,7 +45,7 @@ import io.github.kexanie.library.MathView
 @ContentView(R.layout.frag_question_study)
 class CollectResolutionTKFragment : BaseCoreFragment() {
     private val mStudyImgAdapter by lazy { QuestionStudyImgTKAdapter(mActivity, mutableListOf()) }
-    private val mChoiceAdapter by lazy { QuestionChoiceTKAdapter(mActivity, mutableListOf()).apply { setCanTouch(false) } }
+    private val mChoiceAdapter by lazy { QuestionChoiceTKAdapter(mActivity, mutableListOf()).apply { canTouch = false } }
     val choiceList: MutableList<QuestionChoiceTKBean> = mutableListOf()
     var mLisBean: CollectDetailsTKBean.ListBean? = null
     lateinit var tvTitle: MathView
@@ -269,7 +269,7 @@ class CollectResolutionTKFragment : BaseCoreFragment() {
         if (data.list.uda.isEmpty()) data.list.uda = "未做"
         when (tx) {
             "1" -> {
-                mChoiceAdapter.setCanTouch(false)
+                mChoiceAdapter.canTouch = false
                 llStudyAnswer.visi()
                 tvRight.text = data.list.da
                 // Single choice is graded by a case-insensitive string comparison of the correct
@@ -289,7 +289,7 @@ class CollectResolutionTKFragment : BaseCoreFragment() {
                 tvDesc.text = data.list.jx
             }
             "2" -> {
-                mChoiceAdapter.setCanTouch(false)
+                mChoiceAdapter.canTouch = false
                 llStudyAnswer.visi()
                 tvRight.text = data.list.da
                 // Multiple-choice grading goes to QuestionDataTKUtils.judge, because the two

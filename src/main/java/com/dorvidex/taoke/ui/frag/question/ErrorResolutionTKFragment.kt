@@ -98,7 +98,7 @@ class ErrorResolutionTKFragment : BaseCoreFragment() {
         ).apply {
             // Options are read-only here because this screen only shows the recorded answer
             // against the correct one.
-            setCanTouch(false)
+            canTouch = false
         }
     }
 
@@ -315,7 +315,7 @@ class ErrorResolutionTKFragment : BaseCoreFragment() {
         }
         when (tx) {
             "1" -> { // 单选题
-                mChoiceAdapter.setCanTouch(false)
+                mChoiceAdapter.canTouch = false
                 llStudyAnswer.visi()
                 tvRight.text = bean.list.da
                 // The comparison ignores case, so "a" and "A" count as the same option.
@@ -335,7 +335,7 @@ class ErrorResolutionTKFragment : BaseCoreFragment() {
                 tvDesc.text = bean.list.jx
             }
             "2" -> { // 多选题
-                mChoiceAdapter.setCanTouch(false)
+                mChoiceAdapter.canTouch = false
                 llStudyAnswer.visi()
                 tvRight.text = bean.list.da
                 if (QuestionDataTKUtils.judge(bean.list.da, bean.list.uda)) {

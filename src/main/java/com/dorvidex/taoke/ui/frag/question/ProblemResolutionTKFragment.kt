@@ -369,7 +369,7 @@ class ProblemResolutionTKFragment : BaseCoreFragment() {
         }
         when (tx) {
             "1" -> {
-                mChoiceAdapter.setCanTouch(false);
+                mChoiceAdapter.canTouch = false;
                 visi(llStudyAnswer)
                 tvRight.setText(data.list.da)
                 // A single-choice answer is correct when it matches da, ignoring case.
@@ -395,7 +395,7 @@ class ProblemResolutionTKFragment : BaseCoreFragment() {
             }
 
             "2" -> {
-                mChoiceAdapter.setCanTouch(false);
+                mChoiceAdapter.canTouch = false;
                 visi(llStudyAnswer)
                 visi(llSimple)
                 tvRight.setText(data.list.da)
@@ -460,7 +460,7 @@ class ProblemResolutionTKFragment : BaseCoreFragment() {
         QuestionChoiceTKAdapter(mActivity, mutableListOf()).apply {
             // This screen only shows resolved answers, so option taps are disabled from creation
             // and again in showProblemResolution.
-            setCanTouch(false) // 习题解析禁用交互
+            canTouch = false // 习题解析禁用交互
         }
     }
 }

@@ -28,7 +28,7 @@ class QuestionAnswerCardTKFragment : BaseCoreFragment() {
         /**
          * Keys written here must match the ones read in initData.
          */
-        fun getInstance(pos: Int, bean: QuestionAnswerTKBean.ListBean): QuestionAnswerCardTKFragment {
+        fun getInstance(pos: Int, bean: QuestionAnswerTKBean.ListBean?): QuestionAnswerCardTKFragment {
             val frag = QuestionAnswerCardTKFragment()
             val bun = Bundle()
             bun.putInt("quest_index", pos)

@@ -175,7 +175,7 @@ class QuestionAnswerTKFragment : BaseCoreFragment() {
         })
 
         btnSubmit.setOnDoubleClickListener {
-            for (b in mChoiceAdapter.list) {
+            for (b in mChoiceAdapter.l) {
                 if (b.isSelected) {
                     mAnswerList.add(b.asked)
                 }
@@ -184,7 +184,7 @@ class QuestionAnswerTKFragment : BaseCoreFragment() {
                 RxToast.warning("请选择答案")
                 return@setOnDoubleClickListener
             }
-            mChoiceAdapter.setOnItemClick(null)
+            mChoiceAdapter.onItemClick = null
             btnSubmit.gone()
             saveInfo("2", mAnswerList.toYxsString(), "")
         }
@@ -302,7 +302,7 @@ class QuestionAnswerTKFragment : BaseCoreFragment() {
                             choice.asked = NumberUtils.numToABC(i)
                             if (uda.contains(NumberUtils.numToABC(i))) {
                                 choice.isSelected = true
-                                mChoiceAdapter.setCanTouch(false)
+                                mChoiceAdapter.canTouch = false
                             }
                             choiceList.add(choice)
                         }
@@ -423,7 +423,7 @@ class QuestionAnswerTKFragment : BaseCoreFragment() {
                     KLog.e("yxs", "保存答题信息：$body")
                     if (YxsUtils.getCode(body) == 100) {
                         if (tx == "2") {
-                            mChoiceAdapter.setCanTouch(false)
+                            mChoiceAdapter.canTouch = false
 
                             llSimple.visi()
                         }

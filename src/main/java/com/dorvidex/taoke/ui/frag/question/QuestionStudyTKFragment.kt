@@ -185,14 +185,14 @@ class QuestionStudyTKFragment : BaseCoreFragment() {
             }
         })
         btnSubmit.setOnDoubleClickListener {
-            for (bean in mChoiceAdapter.list) {
+            for (bean in mChoiceAdapter.l) {
                 if (bean.isSelected)
                     mAnswerList.add(bean.asked)
             }
             if (mAnswerList.isEmpty()) {
                 RxToast.warning("请选择答案")
             } else {
-                mChoiceAdapter.setOnItemClick(null)
+                mChoiceAdapter.onItemClick = null
                 btnSubmit.gone()
                 saveInfo("2", mAnswerList.toYxsString(), "")
             }

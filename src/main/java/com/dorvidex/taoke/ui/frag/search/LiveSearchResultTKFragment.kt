@@ -57,7 +57,7 @@ class LiveSearchResultTKFragment : LazyLoadFragment() {
                 YxsTKDisplay.toLiveDetailsActivity(mActivity, bean.state, bean.zt, bundle = Bundle().apply {
                     putString("id", bean.id)
                     putString("state", bean.is_yy)
-                }, id = bean.id)
+                }, classID = bean.id)
             }
         })
     }

@@ -45,19 +45,19 @@ class QuestionSubmitTKDialog : Dialog {
         var confirmText: String? = null
         var cancelText: String? = null
 
-        fun setOnClickListener(onClickListener: OnClickListener) = apply {
+        fun setOnClickListener_2(onClickListener: OnClickListener) = apply {
             this.onClickListener = onClickListener
         }
 
-        fun setContent(content: String) = apply {
+        fun setContent_2(content: String) = apply {
             this.content = content
         }
 
-        fun setConfirmText(text: String) = apply {
+        fun setConfirmText_2(text: String) = apply {
             this.confirmText = text
         }
 
-        fun setCancelText(text: String) = apply {
+        fun setCancelText_2(text: String) = apply {
             this.cancelText = text
         }
 

@@ -49,10 +49,10 @@ class MyOrderTKActivity : BaseCoreActivity() {
         // The first tab sets no state; tabs two and three pass "0" and "1", in the order of
         // mTitles.
         mFragments.add(OrderTKFragment().apply {
-            setState("0")
+            state = "0"
         })
         mFragments.add(OrderTKFragment().apply {
-            setState("1")
+            state = "1"
         })
         Act_MyOrder_Page.adapter =
             TabViewPageTKAdapter(supportFragmentManager, mFragments, mTitles)

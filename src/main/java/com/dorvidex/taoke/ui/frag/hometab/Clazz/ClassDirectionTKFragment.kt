@@ -119,7 +119,7 @@ class ClassDirectionTKFragment : BaseCoreFragment() {
                     // The page only advances on a response with code 100, so a failed load-more
                     // asks for the same page again.
                     page++
-                    hasData = true
+                    isHasData = true
 
                 } else {
                     // The empty-state layout only replaces the content on the first page. A failed

@@ -64,7 +64,7 @@ class TeacherDetailsLeaveMessageTKFragment : LazyLoadFragment() {
         requireView().findViewById<LinearLayout>(R.id.Frag_TeacherDetails_Bottom).setOnDoubleClickListener {
             if (YxsTKDisplay.isNeedLogin(mActivity)) {
                 commentsDialog.show()
-                commentsDialog.checkVisibility=true
+                commentsDialog.setCheckVisibility(true)
             }
         }
 

@@ -58,7 +58,7 @@ class CourseCollectionTKFragment : BaseCoreFragment() {
 
             override fun click(bean: MyCollectionCourseTKBean.ListBean, position: Int) {
 
-                YxsTKDisplay.toPlayActivity(mActivity, type = 9, bundle = Bundle().apply {
+                YxsTKDisplay.toPlayActivity(mActivity, requestCode = 9, bundle = Bundle().apply {
 
                     putString("classID",bean.vod_id )
                     putString("name","collect")

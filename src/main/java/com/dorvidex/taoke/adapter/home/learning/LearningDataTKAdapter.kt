@@ -1,0 +1,33 @@
+package com.dorvidex.taoke.adapter.home.learning
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.example.baseutils.utils.glide.GlideUtils
+import com.dorvidex.function.Adapter.BaseRecyAdapter
+import com.dorvidex.taoke.Bean.LearningTKBean
+import com.dorvidex.taoke.R
+import com.dorvidex.taoke.adapter.BaseViewHolder
+import com.dorvidex.taoke.utils.Extension.setOnDoubleClickListener
+import kotlinx.android.synthetic.main.item_course_card.view.*
+
+/**
+ * 备考导学：课程列表
+ */
+class LearningDataTKAdapter(val context: Context, list: MutableList<LearningTKBean.ListBean>) :
+    BaseRecyAdapter<LearningTKBean.ListBean>(list) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_course_card, parent, false))
+    }
+
+    override fun onBindView(itemView: View, bean: LearningTKBean.ListBean, position: Int) {
+        GlideUtils.loadRadius(context, bean.pic, R.dimen.dp_5, R.mipmap.bg_default_course, itemView.Item_Course_Img)
+        itemView.Item_Course_Title.text = bean.bt
+        itemView.Item_Course_Teacher.text = bean.teacher
+        itemView.setOnDoubleClickListener {
+            onItemClick?.click(bean, position)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.dorvidex.taoke.utils.ali.interfaces;
+
+/**
+ * 倍速切换
+ */
+public interface SpeedChangeListener {
+    void change(float speed);
+}
