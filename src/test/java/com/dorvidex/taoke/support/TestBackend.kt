@@ -1,0 +1,63 @@
+package com.dorvidex.taoke.support
+
+import android.app.Activity
+import android.content.SharedPreferences
+import android.os.Looper
+import com.dorvidex.taoke.utils.FunctionTKUtils
+import com.example.baseutils.BaseUtils
+import com.example.baseutils.utils.YxsSpUtils
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * The backend stand-in for the tests: started once per JVM. `start()` also clears what one test
+ * leaves behind in the app's process-wide state (the settings file and the activity stack, which
+ * Robolectric does not reset between tests), and points `base_url` at the server before `Urls`
+ * loads (it reads the setting once, when the class loads).
+ */
+object TestBackend {
+    private var server: StubServer? = null
+    private val http = OkHttpClient()
+
+    fun start(): StubServer {
+        val s = server ?: StubServer.start(0).also { server = it }
+        val delegate = YxsSpUtils::class.java.getDeclaredField("spDelegate").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        ((delegate.get(YxsSpUtils) as Lazy<SharedPreferences>).value).edit().clear().commit()
+        BaseUtils.mActivityList?.clear()
+        YxsSpUtils.putString("base_url", s.baseUrl())
+        YxsSpUtils.putBoolean("first_in", false)
+        return s
+    }
+
+    /** A direct form POST to the stand-in (for a test's set-up only); returns the body. */
+    fun post(path: String, vararg params: Pair<String, String>): String {
+        val form = FormBody.Builder().apply { params.forEach { add(it.first, it.second) } }.build()
+        val request = Request.Builder().url(server!!.baseUrl() + path).post(form).build()
+        return http.newCall(request).execute().use { it.body()!!.string() }
+    }
+
+    /** Registers the phone (with the SMS code the server issued) and logs it in through the app's own loginSuccess. */
+    fun login(activity: Activity, phone: String = "13800000001", password: String = "abc12345"): String {
+        post("sms/sendsms", "user_phone" to phone)
+        post("user/userreg", "user_phone" to phone, "user_password" to password, "smscode" to server!!.smsCode(phone))
+        val body = post("user/login", "user_phone" to phone, "user_password" to password)
+        FunctionTKUtils.loginSuccess(activity, body)
+        return body
+    }
+}
+
+/** Lets the main looper run (OkGo replies arrive from OkHttp's thread) until [done] holds or the time is up. */
+fun waitUntil(timeoutMs: Long = 5000, done: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return true
+        Thread.sleep(20)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+    return done()
+}
