@@ -45,6 +45,15 @@ public class SearchLiveResultTKBean {
         private String zb_rs;
         private long zb_start;
         private long zb_end;
+        private String zt;
+
+        public String getZt() {
+            return zt;
+        }
+
+        public void setZt(String zt) {
+            this.zt = zt;
+        }
 
         public String getId() {
             return id;

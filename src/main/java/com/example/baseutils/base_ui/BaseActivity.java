@@ -39,7 +39,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         setStateBarTextColor(setIsNeedBlackStateBar());
         // Runs after the default status bar, so a FirstLoad override can change it again.
         FirstLoad(savedInstanceState);
-        setContentView(getLayoutResID());
+        // A screen without a layout (MiddleTKActivity: a pass-through page) sets none.
+        if (getLayoutResID() != 0) setContentView(getLayoutResID());
         initView(savedInstanceState);
         initData();
         initListener();

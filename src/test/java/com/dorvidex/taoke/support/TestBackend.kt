@@ -6,6 +6,8 @@ import android.os.Looper
 import com.dorvidex.taoke.utils.FunctionTKUtils
 import com.example.baseutils.BaseUtils
 import com.example.baseutils.utils.YxsSpUtils
+import com.lzy.okgo.OkGo
+import com.tencent.imsdk.TIMManager
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -21,9 +23,11 @@ import stubserver.StubServer
 object TestBackend {
     private var server: StubServer? = null
     private val http = OkHttpClient()
+    private var lastClient: OkHttpClient? = null
 
     fun start(): StubServer {
         val s = server ?: StubServer.start(0).also { server = it }
+        settlePreviousTest()
         val delegate = YxsSpUtils::class.java.getDeclaredField("spDelegate").apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST")
         ((delegate.get(YxsSpUtils) as Lazy<SharedPreferences>).value).edit().clear().commit()
@@ -31,6 +35,24 @@ object TestBackend {
         YxsSpUtils.putString("base_url", s.baseUrl())
         YxsSpUtils.putBoolean("first_in", false)
         return s
+    }
+
+    /**
+     * The previous test's screens stay alive (nothing destroys them): let its HTTP replies land and run
+     * now, where a failure can't be blamed on this test, and drop its IM listeners and conversations.
+     */
+    private fun settlePreviousTest() {
+        lastClient?.dispatcher()?.let { d ->
+            val end = System.currentTimeMillis() + 3000
+            while (d.runningCallsCount() + d.queuedCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(10)
+        }
+        for (i in 0 until 50) if (runCatching { shadowOf(Looper.getMainLooper()).idle() }.isSuccess) break
+        lastClient = OkGo.getInstance().okHttpClient
+        for (name in listOf("listeners", "conversations")) {
+            val f = TIMManager::class.java.getDeclaredField(name).apply { isAccessible = true }
+            (f.get(TIMManager.getInstance()) as? MutableCollection<*>)?.clear()
+                ?: (f.get(TIMManager.getInstance()) as MutableMap<*, *>).clear()
+        }
     }
 
     /** A direct form POST to the stand-in (for a test's set-up only); returns the body. */

@@ -145,6 +145,7 @@ class NewLiveTKAdapter(val context: Context,list: MutableList<LiveTKBean.ListBea
             listBean.ls_pic = it.ls_pic
             listBean.is_yy = it.is_yy
             listBean.zb_rs = it.zb_rs
+            listBean.zt = it.zt
             add(listBean)
         }
     }

@@ -1,6 +1,6 @@
 // Stand-in for the Tencent IM SDK: com.tencent.imsdk:imsdk is served, but its calls go into Android-only
 // native libraries (libImSDK.so) that cannot load on this host, so this file replaces it in-process:
-// a conversation; a message sent to a group (by a logged-in member) is handed back to the listeners.
+// a conversation; a message sent to a group (by a logged-in member who is not muted) is handed back to the listeners.
 package com.tencent.imsdk;
 
 public class TIMConversation {
@@ -28,6 +28,10 @@ public class TIMConversation {
         }
         if (type == TIMConversationType.Group && !TIMGroupManager.getInstance().isMember(peer, user)) {
             callBack.onError(10007, "not a member of group " + peer);
+            return;
+        }
+        if (type == TIMConversationType.Group && TIMGroupManager.getInstance().isSilenced(peer, user)) {
+            callBack.onError(10017, "member is muted in group " + peer);
             return;
         }
         message.sent(this, user);

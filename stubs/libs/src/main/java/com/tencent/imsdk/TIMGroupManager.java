@@ -12,6 +12,7 @@ public class TIMGroupManager {
     private static final TIMGroupManager instance = new TIMGroupManager();
     private final Map<String, Set<String>> members = new HashMap<>();
     private final Map<String, String> owners = new HashMap<>();
+    private final Map<String, Long> silencedUntil = new HashMap<>();
 
     public static TIMGroupManager getInstance() {
         return instance;
@@ -44,6 +45,16 @@ public class TIMGroupManager {
     boolean isMember(String groupId, String user) {
         Set<String> group = members.get(groupId);
         return group != null && group.contains(user);
+    }
+
+    /** Stand-in helper for ext.group (not an SDK call): mutes a member of a group for the given seconds. */
+    public void silence(String groupId, String user, long seconds) {
+        silencedUntil.put(groupId + "/" + user, System.currentTimeMillis() + seconds * 1000);
+    }
+
+    boolean isSilenced(String groupId, String user) {
+        Long until = silencedUntil.get(groupId + "/" + user);
+        return until != null && until > System.currentTimeMillis();
     }
 
     /** Stand-in helper for ext.group (not an SDK call): the owner of a known group, or null. */

@@ -153,8 +153,7 @@ class ScoreReportTKActivity : BaseCoreActivity() {
                     return@setOnDoubleClickListener
                 }
                 toProblemResolution(mActivity, Bundle().apply {
-                    // Opens at the first wrong question's own number, not at 1.
-                    putString("xh", errorBean.list?.datika?.get(0)?.xh)  //传入序号
+                    putString("xh", "1")  //传入序号
                     putSerializable("sjID", sjID)                    //传入paperID
                     putSerializable("xl_id", xl_id)                  //传入课程id
                     putSerializable("bean", errorBean)               //传入bean

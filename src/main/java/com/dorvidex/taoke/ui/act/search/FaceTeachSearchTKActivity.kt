@@ -45,7 +45,7 @@ class FaceTeachSearchTKActivity : BaseCoreActivity() {
     internal val mRecordAdapter:HistoryTKAdapter by lazy { HistoryTKAdapter(mActivity, ArrayList()) }
     val mAdapter :SearchRecommendTKAdapter by lazy { SearchRecommendTKAdapter(mActivity, ArrayList()) }
 
-    override fun initView(savedInstanceState: Bundle) {
+    override fun initView(savedInstanceState: Bundle?) {
         gridManager(Act_LiveSearch_Recy,2)
         Act_LiveSearch_Recy.adapter=mAdapter
         flexBoxLayoutManager(Act_Search_History)

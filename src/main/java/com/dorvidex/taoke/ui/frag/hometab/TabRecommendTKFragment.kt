@@ -131,6 +131,8 @@ class TabRecommendTKFragment : LazyLoadFragment() {
         Frag_Tab_Recommend_SmartRefresh.setOnRefreshListener {
             // Restarts paging, so the following `requestHDClass` asks for page 1 again.
             page = 1
+            mHDAdapter.removeAll()
+            liveAdapter.removeAll()
             Frag_Tab_Recommend_Banner.releaseBanner()
             // The banner is configured once in `lazyInitView`; a refresh releases it and only
             // replaces its list.

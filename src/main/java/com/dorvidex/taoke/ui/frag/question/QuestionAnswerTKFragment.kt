@@ -326,7 +326,7 @@ class QuestionAnswerTKFragment : BaseCoreFragment() {
                     rv.gone()
                     tvOutError.gone()
                     btnSubmit.gone()
-                    btnAnswerSubmit.gone()
+                    if (bean.list.uda.isEmpty()) btnAnswerSubmit.visi() else btnAnswerSubmit.gone()
                     nsvAnswer.visi()
 
                     nsvAnswer.post(object :Runnable{

@@ -1,6 +1,6 @@
 // Stand-in for the Tencent IM SDK: com.tencent.imsdk:imsdk is served, but its calls go into Android-only
 // native libraries (libImSDK.so) that cannot load on this host, so this file replaces it in-process:
-// group member queries answer from the groups the stand-in knows; muting a member is accepted.
+// group member queries answer from the groups the stand-in knows; muting a member keeps them from sending to that group for the given time.
 package com.tencent.imsdk.ext.group;
 
 import com.tencent.imsdk.TIMCallBack;
@@ -32,6 +32,7 @@ public class TIMGroupManagerExt {
             callBack.onError(10010, "group not found: " + param.groupId);
             return;
         }
+        TIMGroupManager.getInstance().silence(param.groupId, param.identifier, param.silence);
         callBack.onSuccess();
     }
 
