@@ -202,7 +202,9 @@ class EntryJobsTest {
         assertTrue(waitUntil { YxsSpUtils.getBoolean("is_login") })
         assertEquals("13800000014", YxsSpUtils.getString("user_phone"))
         assertTrue(YxsSpUtils.getBoolean("user_we_chat_is_binding"))
-        assertEquals(TabClassificationSortTKActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        // (the WeChat app's own screen, opened by the auth request, may come first)
+        assertEquals(TabClassificationSortTKActivity::class.java.name, generateSequence { shadowOf(login).nextStartedActivity }
+            .map { it.component!!.className }.first { !it.startsWith("com.tencent.mm") })
     }
 
     @Test

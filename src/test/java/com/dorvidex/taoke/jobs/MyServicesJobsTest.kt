@@ -280,8 +280,6 @@ class MyServicesJobsTest {
         shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA)
         // As on a device, the app's own external folder lies inside external storage (the file provider's root).
         ShadowEnvironment.setExternalStorageDirectory(host.getExternalFilesDir(null)!!.parentFile!!.parentFile!!.parentFile!!.parentFile!!.toPath())
-        // What the splash screen does at start: the folder the camera writes to.
-        YxsUtils.mkdirs(Utils.getDownloadAddressForAndroidVersion(host, Environment.DIRECTORY_PICTURES) + "/ImgCache/")
         val okGo = OkGo.getInstance().okHttpClient
         // The ID-card OCR is an outside service: the test points its host at the stand-in, which answers for it.
         OkGo.getInstance().setOkHttpClient(okGo.newBuilder().addInterceptor { chain ->
@@ -291,6 +289,8 @@ class MyServicesJobsTest {
         }.build())
         try {
             val act = via(RealNameAuthTKActivity::class.java) { YxsTKDisplay.toRealNameAuth(it) }
+            // What the splash screen does at start: the folder the camera writes to.
+            YxsUtils.mkdirs(Utils.getDownloadAddressForAndroidVersion(act, Environment.DIRECTORY_PICTURES) + "/ImgCache/")
             assertTrue(waitUntil { act.isRequestSuccess })
             click(act.findViewById(R.id.Act_RealName_Post))
             assertEquals("请上传身份证正面，如已上传请重试～", toast())
@@ -301,7 +301,7 @@ class MyServicesJobsTest {
                 val camera = shadowOf(act).nextStartedActivityForResult!!
                 assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
                 // The camera stand-in: a photograph is written where the app asked for it.
-                val file = File(Utils.getDownloadAddressForAndroidVersion(host, Environment.DIRECTORY_PICTURES) + "/ImgCache/").listFiles()!!.first { it.length() == 0L }
+                val file = File(Utils.getDownloadAddressForAndroidVersion(act, Environment.DIRECTORY_PICTURES) + "/ImgCache/").listFiles()!!.first { it.length() == 0L }
                 file.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
                 shadowOf(act).receiveResult(camera.intent, Activity.RESULT_OK, null)
             }

@@ -3,6 +3,7 @@ package com.dorvidex.taoke.support
 import android.app.Activity
 import android.content.SharedPreferences
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.dorvidex.taoke.utils.FunctionTKUtils
 import com.example.baseutils.BaseUtils
 import com.example.baseutils.utils.YxsSpUtils
@@ -53,6 +54,8 @@ object TestBackend {
             (f.get(TIMManager.getInstance()) as? MutableCollection<*>)?.clear()
                 ?: (f.get(TIMManager.getInstance()) as MutableMap<*, *>).clear()
         }
+        // FileProvider keeps the roots it found (under the previous test's storage folders) in a static cache
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** A direct form POST to the stand-in (for a test's set-up only); returns the body. */
