@@ -202,9 +202,14 @@ class EntryJobsTest {
         assertTrue(waitUntil { YxsSpUtils.getBoolean("is_login") })
         assertEquals("13800000014", YxsSpUtils.getString("user_phone"))
         assertTrue(YxsSpUtils.getBoolean("user_we_chat_is_binding"))
-        // (the WeChat app's own screen, opened by the auth request, may come first)
-        assertEquals(TabClassificationSortTKActivity::class.java.name, generateSequence { shadowOf(login).nextStartedActivity }
-            .map { it.component!!.className }.first { !it.startsWith("com.tencent.mm") })
+        // (the WeChat app's own screen, opened by the auth request, comes first)
+        var next: String? = null
+        assertTrue(waitUntil {
+            next = next ?: generateSequence { shadowOf(login).nextStartedActivity }.map { it.component!!.className }
+                .firstOrNull { !it.startsWith("com.tencent.mm") }
+            next != null
+        })
+        assertEquals(TabClassificationSortTKActivity::class.java.name, next)
     }
 
     @Test

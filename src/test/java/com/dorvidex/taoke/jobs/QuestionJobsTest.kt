@@ -130,7 +130,7 @@ class QuestionJobsTest {
         fun rv(id: Int) = f.requireView().findViewById<RecyclerView>(id)
         fun papers() = rv(R.id.Frag_Question_Rv).qbRows().l.map { (it as QuestionListTKBean.ListBean).sj_name }
         assertTrue(waitUntil { f.view != null && papers().size == 2 })
-        assertEquals(2, rv(R.id.Frag_Question_ClassTypeRecy).qbRows().itemCount)          // subjects of project 1
+        assertTrue(waitUntil { rv(R.id.Frag_Question_ClassTypeRecy).qbRows().itemCount == 2 })   // subjects of project 1
         assertTrue(waitUntil { rv(R.id.Frag_Question_Rank_Rv).qbRows().itemCount >= 1 })   // today's ranking strip
         val first = papers()
         f.requireView().findViewById<View>(R.id.Frag_Question_Sort).performClick(); qbPause()

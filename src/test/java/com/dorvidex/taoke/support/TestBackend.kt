@@ -10,6 +10,7 @@ import com.example.baseutils.utils.YxsSpUtils
 import com.lzy.okgo.OkGo
 import com.tencent.imsdk.TIMManager
 import okhttp3.FormBody
+import org.greenrobot.eventbus.EventBus
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.robolectric.Shadows.shadowOf
@@ -40,7 +41,7 @@ object TestBackend {
 
     /**
      * The previous test's screens stay alive (nothing destroys them): let its HTTP replies land and run
-     * now, where a failure can't be blamed on this test, and drop its IM listeners and conversations.
+     * now, where a failure can't be blamed on this test, and drop its EventBus and IM listeners.
      */
     private fun settlePreviousTest() {
         lastClient?.dispatcher()?.let { d ->
@@ -49,6 +50,7 @@ object TestBackend {
         }
         for (i in 0 until 50) if (runCatching { shadowOf(Looper.getMainLooper()).idle() }.isSuccess) break
         lastClient = OkGo.getInstance().okHttpClient
+        BaseUtils.mActivityList?.forEach { if (EventBus.getDefault().isRegistered(it)) EventBus.getDefault().unregister(it) }
         for (name in listOf("listeners", "conversations")) {
             val f = TIMManager::class.java.getDeclaredField(name).apply { isAccessible = true }
             (f.get(TIMManager.getInstance()) as? MutableCollection<*>)?.clear()
