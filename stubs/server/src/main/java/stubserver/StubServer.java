@@ -4,6 +4,8 @@
  * (base-address file, version file, APK) and two outside services by path on the same server:
  * WeChat sign-in (sns/oauth2/access_token, sns/userinfo) and the ID-card OCR (rest/160601/ocr/ocr_idcard.json).
  * Everything is kept in memory for the life of the server. Start: StubServer.start(port) or main [port].
+ * With -Dstub.keystore=<PKCS12 file> it also answers the same over TLS on -Dstub.tls.port (default 443), for the
+ * https addresses that a run maps to 127.0.0.1 with -Djdk.net.hosts.file (the build makes both files).
  */
 package stubserver;
 
@@ -13,17 +15,23 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.FileInputStream;
 import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
 
@@ -31,6 +39,7 @@ public class StubServer {
 
     private final HttpServer http;
     private final Backend backend;
+    private HttpServer https;
 
     private StubServer(HttpServer http, Backend backend) {
         this.http = http;
@@ -46,7 +55,29 @@ public class StubServer {
         http.createContext("/", server::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
+        String keystore = System.getProperty("stub.keystore");
+        if (keystore != null) server.startTls(keystore, Integer.getInteger("stub.tls.port", 443));
         return server;
+    }
+
+    private void startTls(String keystore, int port) throws IOException {
+        try (FileInputStream in = new FileInputStream(keystore)) {
+            char[] pass = System.getProperty("stub.keystore.password", "changeit").toCharArray();
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, pass);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, pass);
+            SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            s.createContext("/", this::handle);
+            s.setExecutor(Executors.newFixedThreadPool(2));
+            s.start();
+            https = s;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public int port() {
@@ -64,8 +95,10 @@ public class StubServer {
     }
 
     public void stop() {
-        http.stop(0);
-        ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+        for (HttpServer s : https == null ? new HttpServer[]{http} : new HttpServer[]{http, https}) {
+            s.stop(0);
+            ((java.util.concurrent.ExecutorService) s.getExecutor()).shutdownNow();
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -112,7 +145,7 @@ public class StubServer {
             Req r = new Req();
             r.method = ex.getRequestMethod();
             String host = ex.getRequestHeaders().getFirst("Host");
-            r.base = "http://" + (host == null || host.isEmpty() ? "127.0.0.1:" + port() : host) + "/";
+            r.base = (ex instanceof com.sun.net.httpserver.HttpsExchange ? "https://" : "http://") + (host == null || host.isEmpty() ? "127.0.0.1:" + port() : host) + "/";
             r.path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             parseForm(ex.getRequestURI().getRawQuery(), r.p);
             byte[] body = readAll(ex.getRequestBody());

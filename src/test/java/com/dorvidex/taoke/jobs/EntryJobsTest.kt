@@ -14,19 +14,18 @@ import com.dorvidex.taoke.R
 import com.dorvidex.taoke.sql.DownLoadOneTKUtils
 import com.dorvidex.taoke.utils.FunctionTKUtils
 import com.dorvidex.taoke.support.TestBackend
+import com.dorvidex.taoke.support.installWeChat
 import com.dorvidex.taoke.support.waitUntil
+import com.dorvidex.taoke.support.weChatAnswers
 import com.dorvidex.taoke.ui.act.GuideTKActivity
 import com.dorvidex.taoke.ui.act.MainTKActivity
 import com.dorvidex.taoke.ui.act.SplashTKActivity
 import com.dorvidex.taoke.ui.act.home.TabClassificationSortTKActivity
 import com.dorvidex.taoke.ui.act.user.LoginTKActivity
 import com.dorvidex.taoke.ui.act.user.RegisterTKActivity
-import com.dorvidex.taoke.wxapi.WXEntryActivity
 import com.example.baseutils.utils.YxsSpUtils
-import com.lzy.okgo.OkGo
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import okhttp3.HttpUrl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -186,7 +185,6 @@ class EntryJobsTest {
     // ---------------------------------------------------------------- B4 WeChat login
     @Test
     fun weChatLoginOfABoundAccountLogsIn() {
-        routeWeChatToStandIn()
         // set-up: a user whose account is bound to the WeChat account behind this code (the stand-in derives the openid from it)
         val code = "code-bound-1"
         val token = TestBackend.post("sns/oauth2/access_token", "code" to code)
@@ -214,7 +212,6 @@ class EntryJobsTest {
 
     @Test
     fun weChatLoginOfAnUnboundAccountGoesToRegisterWithTheWeChatProfile() {
-        routeWeChatToStandIn()
         val login = start(LoginTKActivity::class.java)
         assertTrue(weChatAnswers(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "code-new-2"; state = "test" }).isFinishing)
         assertTrue(waitUntil { shadowOf(login).peekNextStartedActivity() != null })
@@ -227,7 +224,6 @@ class EntryJobsTest {
 
     @Test
     fun aDeniedOrARepeatedWeChatAnswerLogsNobodyIn() {
-        routeWeChatToStandIn()
         val login = start(LoginTKActivity::class.java)
         assertTrue(weChatAnswers(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_AUTH_DENIED }).isFinishing)
         YxsSpUtils.putString("Wx_Code", "code-seen-3")
@@ -366,47 +362,5 @@ class EntryJobsTest {
     private fun layout(v: View) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         v.layout(0, 0, v.measuredWidth, v.measuredHeight)
-    }
-
-    /** The WeChat app is present on the device (the SDK and the share stand-in look it up by package). */
-    private fun installWeChat() {
-        val pkg = android.content.pm.PackageInfo().apply { packageName = "com.tencent.mm" }
-        shadowOf(app.packageManager).installPackage(pkg)
-    }
-
-    /** The WeChat app's part: it starts WXEntryActivity with the answer as the served SDK's handleIntent reads it. */
-    private fun weChatAnswers(resp: SendAuth.Resp): WXEntryActivity {
-        val extras = Bundle()
-        resp.toBundle(extras)
-        val content = "weixin://sendresp?appid=wx"
-        val sdkVersion = 0x27000D00
-        val intent = Intent(app, WXEntryActivity::class.java).putExtras(extras)
-            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-            .putExtra("_mmessage_content", content)
-            .putExtra("_mmessage_sdkVersion", sdkVersion)
-            .putExtra("_mmessage_appPackage", "com.tencent.mm")
-            .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"))
-        return start(WXEntryActivity::class.java, intent = intent)
-    }
-
-    /**
-     * The code names WeChat's sign-in service by its full outside address; that host can't be reached
-     * here, so its calls go to the sign-in stand-in that the backend stand-in serves by path.
-     */
-    private fun routeWeChatToStandIn() {
-        val base = HttpUrl.get(server.baseUrl())
-        val okGo = OkGo.getInstance()
-        val client = okGo.okHttpClient
-        if (client.interceptors().any { it is WeChatRoute }) return
-        okGo.setOkHttpClient(client.newBuilder().addInterceptor(WeChatRoute(base)).build())
-    }
-
-    private class WeChatRoute(val base: HttpUrl) : okhttp3.Interceptor {
-        override fun intercept(chain: okhttp3.Interceptor.Chain): okhttp3.Response {
-            val req = chain.request()
-            if (req.url().host() != "api.weixin.qq.com") return chain.proceed(req)
-            val url = req.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build()
-            return chain.proceed(req.newBuilder().url(url).build())
-        }
     }
 }

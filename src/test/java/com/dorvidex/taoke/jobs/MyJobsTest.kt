@@ -21,7 +21,11 @@ import com.dorvidex.taoke.adapter.home.HomePlayRecordTKAdapter
 import com.dorvidex.taoke.sql.DownLoadOneTKUtils
 import com.dorvidex.taoke.sql.DownLoadTwoTKUtils
 import com.dorvidex.taoke.support.TestBackend
+import com.dorvidex.taoke.support.installWeChat
 import com.dorvidex.taoke.support.waitUntil
+import com.dorvidex.taoke.support.weChatAnswers
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.dorvidex.taoke.ui.act.MainTKActivity
 import com.dorvidex.taoke.ui.act.home.PlayRecordTKActivity
 import com.dorvidex.taoke.ui.act.my.AboutMeTKActivity
@@ -222,7 +226,7 @@ class MyJobsTest {
         assertEquals("高清", settings.findViewById<TextView>(R.id.Act_Setting_Quality).text.toString())
     }
 
-    @Test fun i6AccountMaskedPhonePasswordAndWeChatUnbind() {
+    @Test fun i6AccountMaskedPhonePasswordAndWeChatUnbindAndBind() {
         TestBackend.login(main(), phone = "13800000006")
         val account = Robolectric.buildActivity(AccountSettingActivity::class.java).setup().get()
         assertEquals("138****0006", account.findViewById<TextView>(R.id.Act_Account_Phone).text.toString())
@@ -248,6 +252,14 @@ class MyJobsTest {
         (ShadowDialog.getLatestDialog() as RxDialogSureCancel).sureView.performClick()
         assertTrue(waitUntil { bound.findViewById<TextView>(R.id.Act_Account_WeChatBindingState).text.toString() == "未绑定" })
         assertFalse(YxsSpUtils.getBoolean("user_we_chat_is_binding"))
+        // bind again: WeChat answers with a code, its sign-in service gives the profile, the server binds it
+        installWeChat()
+        Thread.sleep(600)
+        click(bound, R.id.Act_Account_WeChatBinding)
+        weChatAnswers(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "code-bind-6"; state = "test" })
+        assertTrue(waitUntil { bound.findViewById<TextView>(R.id.Act_Account_WeChatBindingState).text.toString() == "已绑定" })
+        val openid = Regex("\"openid\":\"([^\"]+)\"").find(TestBackend.post("sns/oauth2/access_token", "code" to "code-bind-6"))!!.groupValues[1]
+        assertTrue(TestBackend.post("UserWechat/wxCheck", "openid" to openid).contains("13800000006"))
     }
 
     @Test fun i6bAboutOpensThePrivacyPage() {

@@ -7,8 +7,6 @@ import android.os.Environment
 import android.provider.MediaStore
 import com.dorvidex.taoke.ui.act.my.RealNameAuthTKActivity
 import com.example.baseutils.utils.Utils
-import com.lzy.okgo.OkGo
-import okhttp3.HttpUrl
 import java.io.File
 import android.content.Intent
 import android.os.Bundle
@@ -280,14 +278,7 @@ class MyServicesJobsTest {
         shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA)
         // As on a device, the app's own external folder lies inside external storage (the file provider's root).
         ShadowEnvironment.setExternalStorageDirectory(host.getExternalFilesDir(null)!!.parentFile!!.parentFile!!.parentFile!!.parentFile!!.toPath())
-        val okGo = OkGo.getInstance().okHttpClient
-        // The ID-card OCR is an outside service: the test points its host at the stand-in, which answers for it.
-        OkGo.getInstance().setOkHttpClient(okGo.newBuilder().addInterceptor { chain ->
-            val url = chain.request().url()
-            chain.proceed(if (url.host() != "dm-51.data.aliyun.com") chain.request()
-            else chain.request().newBuilder().url(HttpUrl.get(server.baseUrl()).resolve(url.encodedPath().substring(1))!!).build())
-        }.build())
-        try {
+        run {
             val act = via(RealNameAuthTKActivity::class.java) { YxsTKDisplay.toRealNameAuth(it) }
             // What the splash screen does at start: the folder the camera writes to.
             YxsUtils.mkdirs(Utils.getDownloadAddressForAndroidVersion(act, Environment.DIRECTORY_PICTURES) + "/ImgCache/")
@@ -313,8 +304,6 @@ class MyServicesJobsTest {
             val info = YxsUtils.getJsonObject(TestBackend.post("RealNameAuth/showCardInfo", "user_id" to uid), "data")
             assertEquals("110101199001011237", YxsUtils.getMessage(info, "card_num"))
             assertTrue(YxsUtils.getMessage(info, "hand_url").contains("upload/"))
-        } finally {
-            OkGo.getInstance().setOkHttpClient(okGo)
         }
     }
 }

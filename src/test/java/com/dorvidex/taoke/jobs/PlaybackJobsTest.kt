@@ -150,6 +150,7 @@ class PlaybackJobsTest {
     fun downloadedLessonIsRecordedAndPlaysFromTheFile() {
         YxsSpUtils.putBoolean("sd_write", true)
         YxsSpUtils.putBoolean("sd_read", true)
+        YxsSpUtils.putString("my_default_download_quality", "高清,SD") // as the default-quality screen (I5) stores it
         // What the splash does once storage is granted: the downloader's folder.
         AliyunDownloadManager.getInstance(app).downloadConfig = AliyunDownloadConfig().apply {
             downloadDir = FunctionTKUtils.getPath(app).also { File(it).mkdirs() }
@@ -163,6 +164,7 @@ class PlaybackJobsTest {
         assertTrue(waitUntil { later(1); rows.queryVideoState("vid_10112") == 1 })
         val saved = rows.queryData("vid_10112")
         assertTrue(File(saved.savePath).exists())
+        assertTrue(saved.savePath.endsWith("vid_10112_SD.mp4"))
         assertTrue(DownLoadOneTKUtils.getInstance(act).queryAllOneData().any { it.classID == "101" })
         val local = open(Bundle().apply { putString("name", "down"); putSerializable("bean", saved) })
         assertTrue(playing(local))

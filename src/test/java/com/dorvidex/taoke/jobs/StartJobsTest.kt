@@ -15,21 +15,19 @@ import com.dorvidex.taoke.ui.act.ALiPlayTKActivity
 import com.dorvidex.taoke.ui.act.MainTKActivity
 import com.dorvidex.taoke.ui.act.SplashTKActivity
 import com.dorvidex.taoke.utils.CrashCollectTKHandler
-import com.dorvidex.taoke.utils.ServerBaseUrlCallback
 import com.dorvidex.taoke.utils.FunctionTKUtils
 import com.example.baseutils.utils.YxsSpUtils
 import com.lzy.okgo.OkGo
+import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvidex.taoke.sql.DownLoadOneTKUtils
 import com.dorvidex.taoke.ui.act.linkpage.MiddleTKActivity
-import com.dorvidex.taoke.utils.AutoUpdateCallback
 import com.dorvidex.taoke.utils.Constant.ConstantTKUtils
 import com.dorvidex.taoke.utils.ali.aliadapter.TimingTKAdapter
 import com.dorvidex.taoke.utils.ali.interfaces.TimingChangeListener
-import com.dorvidex.taoke.utils.updata.UpDateApkTKUtils
 import com.microquation.linkedme.android.util.LinkProperties
 import java.io.File
 import com.dorvidex.taoke.utils.dialog.PasteCommandTKDialog
@@ -89,7 +87,7 @@ class StartJobsTest {
         val main = Robolectric.buildActivity(MainTKActivity::class.java).setup().get()
         val server = TestBackend.start()
         YxsSpUtils.putString("base_url", "http://old.example/")
-        OkGo.get<String>(server.baseUrl() + "app/tkapi.txt").execute(ServerBaseUrlCallback(main))
+        FunctionTKUtils.getServerBaseUrl(main)
         assertTrue(waitUntil { YxsSpUtils.getString("base_url") == server.baseUrl() })
         val next = shadowOf(app).nextStartedActivity
         assertEquals(SplashTKActivity::class.java.name, next.component!!.className)
@@ -154,15 +152,14 @@ class StartJobsTest {
 
     @Test
     fun a7_newerVersionOffersUpdateAndDownloadsApk() {
-        val main = Robolectric.buildActivity(MainTKActivity::class.java).setup().get()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "0.9"
-        val server = TestBackend.start()
-        OkGo.get<String>(server.baseUrl() + "app/tkver.htm").execute(AutoUpdateCallback(main) {})
+        val main = Robolectric.buildActivity(MainTKActivity::class.java).setup().get()
         val offer = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull() }
         assertTrue(waitUntil { offer()?.isShowing == true })
         val dialog = offer()!!
         assertTrue(shadowOf(dialog).message.contains("1.0.0"))
-        UpDateApkTKUtils.getInstance().downApk(server.baseUrl() + "app/app.apk", main)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(waitUntil { shadowOf(main).peekNextStartedActivity()?.type == "application/vnd.android.package-archive" })
     }
 
@@ -171,7 +168,7 @@ class StartJobsTest {
         val main = Robolectric.buildActivity(MainTKActivity::class.java).setup().get()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.0"
         var latest = false
-        OkGo.get<String>(TestBackend.start().baseUrl() + "app/tkver.htm").execute(AutoUpdateCallback(main) { latest = true })
+        FunctionTKUtils.autoUpdate(main) { latest = true }
         assertTrue(waitUntil { latest })
     }
 

@@ -7,7 +7,14 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvidex.taoke.R
+import com.dorvidex.taoke.ui.act.GuideTKActivity
+import com.dorvidex.taoke.ui.act.MainTKActivity
+import com.dorvidex.taoke.ui.act.home.TabClassificationSortTKActivity
+import com.dorvidex.taoke.ui.act.user.LoginTKActivity
 import com.example.baseutils.utils.YxsSpUtils
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +35,9 @@ import java.time.Duration
  * Does the host's part: starts the backend stand-in on port 8089 unless it already runs, points
  * `base_url` at it, grants the permissions the user would grant, starts the manifest's LAUNCHER
  * activity under the real MyApp, lets the app's own flow go on from the splash, and prints the view
- * tree and saves a PNG of each screen it reaches.
+ * tree and saves a PNG of each screen it reaches. Where a first run waits for the user (guide, login,
+ * project choice), it taps what a new user taps to reach the home screen, then shows each main tab.
+ * The full https addresses the code names reach the stand-in through the run's hosts file and trust store.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,7 +59,7 @@ class AppLauncher {
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")
         var step = 1
-        while (intent != null && step <= 2) {
+        while (intent != null && step <= 5) {
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(intent.component!!.className) as Class<out Activity>
             println("== screen $step: ${cls.name}")
@@ -60,8 +69,30 @@ class AppLauncher {
             dump(root, 0)
             screenshot(root, "$step-${cls.simpleName}.png")
             intent = shadowOf(activity).nextStartedActivity
+            if (intent == null) userTap(activity)?.let { tap ->
+                println("== the user taps ${tap.javaClass.simpleName} ${runCatching { tap.resources.getResourceEntryName(tap.id) }.getOrDefault("")}")
+                tap.performClick()
+                idle(4)
+                intent = shadowOf(activity).nextStartedActivity
+            }
+            if (activity is MainTKActivity) for (tab in listOf(R.id.Activity_Main_Rad_LivePlay, R.id.Activity_Main_Rad_QuestionBank, R.id.Activity_Main_Rad_My)) {
+                activity.findViewById<RadioButton>(tab).performClick()
+                idle(4)
+                println("== tab ${activity.resources.getResourceEntryName(tab)}")
+                dump(root, 0)
+                screenshot(root, "$step-${activity.resources.getResourceEntryName(tab)}.png")
+            }
             step++
         }
+    }
+
+    /** What a new user taps on a screen that waits for them: a guide page, "browse", the first project. */
+    private fun userTap(activity: Activity): View? = when (activity) {
+        is GuideTKActivity -> activity.findViewById<RecyclerView>(R.id.Act_Guide_Recy).getChildAt(0)
+        is LoginTKActivity -> activity.findViewById(R.id.Act_Login_ToLook)
+        is TabClassificationSortTKActivity -> (activity.findViewById<RecyclerView>(R.id.Act_TabSort_AllSubject).getChildAt(0) as? ViewGroup)
+            ?.findViewById<RecyclerView>(R.id.Item_ChooseTab_Recycler)?.getChildAt(0)
+        else -> null
     }
 
     private fun idle(seconds: Long) {
