@@ -20,6 +20,7 @@ import com.dorvidex.taoke.R
 import com.dorvidex.taoke.service.PlayTKService
 import com.dorvidex.taoke.sql.PlayProgressTKUtils
 import com.dorvidex.taoke.support.TestBackend
+import com.dorvidex.taoke.support.installWeChat
 import com.dorvidex.taoke.support.waitUntil
 import com.dorvidex.taoke.ui.act.ALiPlayTKActivity
 import com.dorvidex.taoke.ui.act.user.LoginTKActivity
@@ -41,6 +42,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.dorvidex.taoke.utils.dialog.ServiceMaturityTKDialog
+import com.example.baseutils.utils.YxsUtils
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -106,6 +109,19 @@ class CourseJobsTest {
     private fun later(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
+
+    @Test
+    fun aBoughtCourseWhoseServicePeriodHasEndedSaysSoOnItsPage() {
+        TestBackend.login(Robolectric.buildActivity(android.app.Activity::class.java).setup().get(), "13800000122")
+        TestBackend.addBalance("99")
+        val order = YxsUtils.getJsonObject(TestBackend.post("orders/vodbuy", "user_id" to YxsSpUtils.getString("user_ID"), "classes_id" to "103"), "data")
+        TestBackend.post("Orders/AndroidPay", "user_id" to YxsSpUtils.getString("user_ID"), "order_id" to YxsUtils.getMessage(order, "order_id"))
+        val page = course("103")
+        val notice = { ShadowDialog.getShownDialogs().filterIsInstance<ServiceMaturityTKDialog>().lastOrNull() }
+        assertTrue(waitUntil { notice()?.isShowing == true })
+        assertEquals("服务已到期", shadowOf(notice()!!).title.toString())
+        assertEquals("已购买", page.findViewById<TextView>(R.id.Act_Play_ToBuy).text.toString())
+    }
 
     @Test
     fun courseDetailShowsHeaderAndBuyButtonByState() {
@@ -245,12 +261,19 @@ class CourseJobsTest {
     }
 
     @Test
-    fun shareDialogCopiesTheCourseLink() {
+    fun shareDialogSharesToWeChatOnlyWhereInstalledAndCopiesTheCourseLink() {
         val act = course("101", login = true)
-        act.findViewById<View>(R.id.Control_Share).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        val list = dialog.findViewById<RecyclerView>(R.id.Dialog_Share_Recycler)
-        row(list, 2).performClick()
+        fun pick(pos: Int) {
+            Thread.sleep(600) // the share button takes one click per 0.5 s
+            act.findViewById<View>(R.id.Control_Share).performClick()
+            row(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_Share_Recycler), pos).performClick()
+        }
+        pick(0)
+        assertTrue(waitUntil { toast() == act.getString(R.string.NO_InstallWeChat_error) })
+        installWeChat()
+        pick(0)
+        assertTrue(waitUntil { toast() == "分享成功" })
+        pick(2)
         assertTrue(waitUntil { toast() == act.getString(R.string.CopySuccess) })
         val clip = (act.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
         assertTrue(clip, clip.contains("share/course/101") && clip.contains("linkPage="))

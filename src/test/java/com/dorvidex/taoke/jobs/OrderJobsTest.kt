@@ -44,7 +44,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.math.BigDecimal
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,16 +55,6 @@ class OrderJobsTest {
         TestBackend.start()
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
         TestBackend.login(host, "1390000" + (1000 + (Math.random() * 8999).toInt()))
-    }
-
-    /** Test-only: adds to the logged-in user's balance inside the backend stand-in (no endpoint can). */
-    private fun addBalance(amount: String) {
-        val server = TestBackend.javaClass.getDeclaredField("server").apply { isAccessible = true }.get(TestBackend)!!
-        val backend = server.javaClass.getDeclaredField("backend").apply { isAccessible = true }.get(server)
-        val users = backend.javaClass.getDeclaredField("users").apply { isAccessible = true }.get(backend) as Map<*, *>
-        val user = users[uid]!!
-        val f = user.javaClass.getDeclaredField("balance").apply { isAccessible = true }
-        f.set(user, (f.get(user) as BigDecimal).add(BigDecimal(amount)))
     }
 
     private fun order(courseId: String): String =
@@ -112,7 +101,7 @@ class OrderJobsTest {
         act.findViewById<View>(R.id.Act_ConfirmOrder_Payment).performClick()
         assertTrue(waitUntil { toast() == "支付失败！" })
         assertEquals("0", state(id))
-        addBalance("150")
+        TestBackend.addBalance("150")
         act.findViewById<RadioButton>(R.id.Act_ConfirmOrder_RadBanlance).performClick()
         Thread.sleep(600) // the pay button takes one click per 0.5 s
         act.findViewById<View>(R.id.Act_ConfirmOrder_Payment).performClick()
@@ -130,7 +119,7 @@ class OrderJobsTest {
         act.findViewById<EditText>(R.id.Act_ConfirmOrder_Edit).setText("WRONG")
         idle()
         assertTrue(waitUntil { toast() == "验证码无效" })
-        addBalance("20")
+        TestBackend.addBalance("20")
         act.findViewById<RadioButton>(R.id.Act_ConfirmOrder_RadAliPay).performClick()
         act.findViewById<RadioButton>(R.id.Act_ConfirmOrder_RadBanlance).performClick()
         act.findViewById<View>(R.id.Act_ConfirmOrder_Payment).performClick()
@@ -153,7 +142,7 @@ class OrderJobsTest {
         val confirm = next(act)
         assertEquals(OrderConfirmNoPromoTKActivity::class.java.name, confirm.component!!.className)
         assertEquals(first, confirm.getBundleExtra("bean_name")!!.getString("notGoSuccess"))
-        addBalance("199")
+        TestBackend.addBalance("199")
         val pay = Robolectric.buildActivity(OrderConfirmNoPromoTKActivity::class.java, confirm).setup().get()
         assertTrue(waitUntil { text(pay, R.id.Act_NoPromo_Title) == "经济法基础串讲班" })
         pay.findViewById<RadioButton>(R.id.Act_NoPromo_RadBalance).performClick()
@@ -165,7 +154,7 @@ class OrderJobsTest {
     }
 
     @Test fun boughtCoursesShowTabsChipsAndOpenACourse() {
-        addBalance("199")
+        TestBackend.addBalance("199")
         TestBackend.post("Orders/AndroidPay", "user_id" to uid, "order_id" to order("102"))
         TestBackend.post("kc/addkc", "user_id" to uid, "kc_id" to "101")
         val act = start(AlreadyBoughtCourseDetailsTKActivity::class.java, "type" to "1", "lb" to "初级会计", "lb_id" to "1")

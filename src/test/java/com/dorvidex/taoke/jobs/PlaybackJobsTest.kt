@@ -14,7 +14,9 @@ import com.aliyun.vodplayer.downloader.AliyunDownloadConfig
 import com.aliyun.vodplayer.downloader.AliyunDownloadManager
 import com.aliyun.vodplayer.media.IAliyunVodPlayer
 import com.dorvidex.taoke.utils.FunctionTKUtils
+import com.dorvidex.taoke.utils.ali.aliadapter.QualityTKAdapter
 import com.dorvidex.taoke.utils.ali.aliadapter.SpeedTKAdapter
+import com.dorvidex.taoke.utils.ali.aliadapter.TimingTKAdapter
 import com.dorvidex.taoke.R
 import com.dorvidex.taoke.service.PlayTKService
 import com.dorvidex.taoke.sql.DownLoadOneTKUtils
@@ -114,6 +116,27 @@ class PlaybackJobsTest {
             .first { it.findViewById<TextView>(R.id.text_view).text.toString() == "x1.5" }
         fast.findViewById<TextView>(R.id.text_view).performClick()
         assertEquals("x1.5", act.findViewById<TextView>(R.id.Control_Speed).text.toString())
+    }
+
+    @Test
+    fun qualityMenuSwitchesTheStreamAndTheTimingMenuClosesTheApp() {
+        val act = course("101")
+        assertTrue(playing(act))
+        act.findViewById<View>(R.id.Control_FullScreen).performClick()   // the quality menu is a full-screen control
+        act.findViewById<View>(R.id.Control_land_Quality).performClick()
+        val qualities = lists(act.window.decorView).first { it.adapter is QualityTKAdapter }
+        val high = (0 until qualities.adapter!!.itemCount).map { rowOf(qualities, it).findViewById<TextView>(R.id.text_view) }
+            .first { it.text.toString() == "高清" }
+        high.performClick()
+        assertTrue(waitUntil { act.findViewById<TextView>(R.id.Control_land_Quality).text.toString() == "高清" })
+        // Timing: "30:00" closes every screen when it runs out.
+        act.findViewById<View>(R.id.Control_Timimg).performClick()
+        val timing = lists(act.window.decorView).first { it.adapter is TimingTKAdapter }
+        rowOf(timing, 2).findViewById<TextView>(R.id.text_view).performClick()
+        later(29 * 60)
+        assertTrue(!act.isFinishing)
+        later(2 * 60)
+        assertTrue(act.isFinishing)
     }
 
     private fun lists(v: View): List<RecyclerView> = (if (v is RecyclerView) listOf(v) else emptyList()) +

@@ -21,13 +21,9 @@ import com.lzy.okgo.OkGo
 import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.dorvidex.taoke.sql.DownLoadOneTKUtils
 import com.dorvidex.taoke.ui.act.linkpage.MiddleTKActivity
 import com.dorvidex.taoke.utils.Constant.ConstantTKUtils
-import com.dorvidex.taoke.utils.ali.aliadapter.TimingTKAdapter
-import com.dorvidex.taoke.utils.ali.interfaces.TimingChangeListener
 import com.microquation.linkedme.android.util.LinkProperties
 import java.io.File
 import com.dorvidex.taoke.utils.dialog.PasteCommandTKDialog
@@ -170,26 +166,6 @@ class StartJobsTest {
         var latest = false
         FunctionTKUtils.autoUpdate(main) { latest = true }
         assertTrue(waitUntil { latest })
-    }
-
-    @Test
-    fun a13_timedExitFinishesAllScreens() {
-        val main = Robolectric.buildActivity(MainTKActivity::class.java).setup().get()
-        val list = RecyclerView(main).apply { layoutManager = LinearLayoutManager(main) }
-        val timing = TimingTKAdapter(main).apply {
-            setListener(object : TimingChangeListener {
-                override fun onTimingChange(s: String) {}
-                override fun isShow() = true
-            })
-        }
-        list.adapter = timing
-        main.setContentView(list)
-        shadowOf(Looper.getMainLooper()).idle()
-        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.text_view).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(29))
-        assertTrue(!main.isFinishing)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
-        assertTrue(main.isFinishing)
     }
 
     @Test

@@ -75,6 +75,15 @@ object TestBackend {
         FunctionTKUtils.loginSuccess(activity, body)
         return body
     }
+
+    /** Test-only: adds to the logged-in user's balance inside the backend stand-in (no endpoint can). */
+    fun addBalance(amount: String) {
+        val backend = server!!.javaClass.getDeclaredField("backend").apply { isAccessible = true }.get(server)
+        val users = backend.javaClass.getDeclaredField("users").apply { isAccessible = true }.get(backend) as Map<*, *>
+        val user = users[YxsSpUtils.getString("user_ID")]!!
+        val f = user.javaClass.getDeclaredField("balance").apply { isAccessible = true }
+        f.set(user, (f.get(user) as java.math.BigDecimal).add(java.math.BigDecimal(amount)))
+    }
 }
 
 /** Lets the main looper run (OkGo replies arrive from OkHttp's thread) until [done] holds or the time is up. */
