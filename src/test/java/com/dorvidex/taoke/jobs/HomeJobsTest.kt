@@ -131,10 +131,13 @@ class HomeJobsTest {
         val pager = home.requireView().findViewById<LazyViewPager>(R.id.Frag_Home_Page)
         assertEquals(3, home.mFragments.size)   // 推荐 + the project's two subjects
         assertTrue(shown(main).containsAll(listOf("推荐", "初级会计实务", "经济法基础")))
-        pager.currentItem = 1
-        assertEquals("11", YxsSpUtils.getString("home_choose_professional_id"))
-        val (_, again) = main()
-        assertEquals(1, again.requireView().findViewById<LazyViewPager>(R.id.Frag_Home_Page).currentItem)
+        pager.currentItem = 2
+        assertEquals("12", YxsSpUtils.getString("home_choose_professional_id"))
+        // Reopened, the home tab shows the remembered page at once (the recommend page is not built first).
+        val again = Robolectric.buildActivity(MainTKActivity::class.java).setup().get().mFragments[0] as HomeTKFragment
+        assertTrue(waitUntil { again.view?.findViewById<LazyViewPager>(R.id.Frag_Home_Page)?.adapter != null })
+        assertEquals(2, again.requireView().findViewById<LazyViewPager>(R.id.Frag_Home_Page).currentItem)
+        waitUntil(2000) { false }   // its pages' replies arrive
     }
 
     @Test fun c2_unknownProject_showsReload() {
