@@ -145,7 +145,7 @@ class LiveJobsTest {
     }
 
     @Test fun liveRoomChatsAndAManagerMutesAUser() {
-        login("13800001303")
+        login("13900000001")   // the stand-in's account of teacher 1, who is this room's admin
         GetDataTKUtils.loginTIM()
         assertTrue(waitUntil { TIMManager.getInstance().loginUser.isNotEmpty() })
         val screen = screen(LivePlayTKActivity::class.java, "id" to "601")
@@ -161,8 +161,8 @@ class LiveJobsTest {
         val chat = room.findViewById<RecyclerView>(R.id.Act_AliLive_Recy)
         assertTrue(waitUntil { chat.adapter!!.itemCount >= 1 })
         assertTrue(texts(row(chat, 0)).contains("老师好"))
-        // a manager taps the writer's avatar and mutes them for two hours
-        room.isManager = true // stands for a teacher account (the backend stand-in has no teacher login)
+        // the manager taps the writer's avatar and mutes them for two hours
+        assertTrue(room.isManager)
         click(row(chat, 0).findViewById(R.id.Item_LiveChat_photo))
         click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
         assertEquals("禁言成功", toast())
