@@ -17,6 +17,7 @@ import com.dorvidex.taoke.support.waitUntil
 import com.dorvidex.taoke.ui.act.ALiPlayTKActivity
 import com.dorvidex.taoke.ui.act.MainTKActivity
 import com.dorvidex.taoke.ui.act.home.FaceTeachAppointmentTKActivity
+import com.dorvidex.taoke.ui.act.home.SubjectFaceTeachTKActivity
 import com.dorvidex.taoke.ui.act.live.LiveAppointmentTKActivity
 import com.dorvidex.taoke.ui.act.live.LivePlayTKActivity
 import com.dorvidex.taoke.ui.act.live.LiveRecordTKActivity
@@ -192,7 +193,13 @@ class LiveJobsTest {
 
     @Test fun bookFaceClassThenSeeItInMyFaceClasses() {
         login("13800001305")
-        val act = open(FaceTeachAppointmentTKActivity::class.java, "name" to "data", "classID" to "701", "state" to "0")
+        // the project's face classes (the screen's caller is absent: it is started as its code reads)
+        YxsSpUtils.putString("home_choose_project_id", "1")
+        val list = open(SubjectFaceTeachTKActivity::class.java)
+        val faces = list.findViewById<RecyclerView>(R.id.Act_FaceCourse_Recy)
+        assertTrue(waitUntil { faces.adapter!!.itemCount == 1 })
+        row(faces, 0).performClick()
+        val act = Robolectric.buildActivity(FaceTeachAppointmentTKActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         val title = act.findViewById<TextView>(R.id.Act_FaceTeach_Title)
         assertTrue(waitUntil { title.text.isNotEmpty() })
         assertEquals("初级会计考前冲刺面授", title.text.toString())

@@ -30,6 +30,8 @@ import com.dorvidex.taoke.R
 import com.dorvidex.taoke.support.TestBackend
 import com.dorvidex.taoke.support.waitUntil
 import com.dorvidex.taoke.ui.act.my.AlreadyBoughtCourseDetailsTKActivity
+import com.dorvidex.taoke.ui.act.my.AlreadyBoughtCourseTKActivity
+import com.dorvidex.taoke.ui.act.my.order.OrderDetailsTKActivity
 import com.dorvidex.taoke.ui.act.pay.OrderConfirmNoPromoTKActivity
 import com.dorvidex.taoke.ui.act.pay.OrderConfirmTKActivity
 import com.dorvidex.taoke.ui.act.pay.PaySuccessTKActivity
@@ -111,6 +113,23 @@ class OrderJobsTest {
         assertEquals("102", success.getBundleExtra("bean_name")!!.getString("class_id"))
         assertEquals(50.5f, YxsSpUtils.getFloat("user_money", 0f), 0.01f)
         assertEquals("1", state(id))
+    }
+
+    @Test fun boughtCoursesListWhatWasPaidAndTheOrderShowsItsDetails() {
+        TestBackend.addBalance("99")
+        val id = order("103")
+        TestBackend.post("Orders/AndroidPay", "user_id" to uid, "order_id" to id)
+        val bought = via(AlreadyBoughtCourseTKActivity::class.java) { YxsTKDisplay.toAlreadyBoughtCourse(it) }
+        val list = bought.findViewById<RecyclerView>(R.id.Act_Bought_Recy)
+        assertTrue(waitUntil { list.adapter!!.itemCount == 1 })
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("103", next(bought).getBundleExtra("bean_name")!!.getString("classID"))
+        // the order's details (the screen's caller is absent: it is started as its code reads)
+        val details = via(OrderDetailsTKActivity::class.java) { YxsTKDisplay.toOrderDetails(it, Bundle().apply { putString("order_id", id) }) }
+        assertTrue(waitUntil { text(details, R.id.Act_OrderDetails_Title) == "初级会计实务真题班" })
+        assertTrue(text(details, R.id.Act_OrderDetails_Money).contains("99"))
     }
 
     @Test fun confirmOrderRefusesWrongPromoAndShortBalance() {
