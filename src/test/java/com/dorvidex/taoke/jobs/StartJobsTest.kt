@@ -16,6 +16,7 @@ import com.dorvidex.taoke.ui.act.MainTKActivity
 import com.dorvidex.taoke.ui.act.SplashTKActivity
 import com.dorvidex.taoke.utils.CrashCollectTKHandler
 import com.dorvidex.taoke.utils.FunctionTKUtils
+import com.dorvidex.taoke.ui.act.my.SettingTKActivity
 import com.example.baseutils.utils.YxsSpUtils
 import com.lzy.okgo.OkGo
 import android.Manifest
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import android.view.View
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.Base64
@@ -160,12 +162,12 @@ class StartJobsTest {
     }
 
     @Test
-    fun a7_sameVersionGivesNoDialog() {
-        val main = Robolectric.buildActivity(MainTKActivity::class.java).setup().get()
+    fun a7_sameVersionFromSettingsSaysItIsTheLatest() {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.0"
-        var latest = false
-        FunctionTKUtils.autoUpdate(main) { latest = true }
-        assertTrue(waitUntil { latest })
+        val settings = Robolectric.buildActivity(SettingTKActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.Act_Setting_NewVersion).performClick()
+        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.LatestVersion) })
+        assertTrue(ShadowDialog.getShownDialogs().none { it is AlertDialog && it.isShowing })
     }
 
     @Test
