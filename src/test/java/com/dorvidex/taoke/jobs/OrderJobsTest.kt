@@ -113,6 +113,10 @@ class OrderJobsTest {
         assertEquals("102", success.getBundleExtra("bean_name")!!.getString("class_id"))
         assertEquals(50.5f, YxsSpUtils.getFloat("user_money", 0f), 0.01f)
         assertEquals("1", state(id))
+        // the success screen's "go study" opens the bought course
+        val done = Robolectric.buildActivity(PaySuccessTKActivity::class.java, success).setup().get()
+        done.findViewById<View>(R.id.Act_PaySuccess_GoStudy).performClick()
+        assertEquals("102", next(done).getBundleExtra("bean_name")!!.getString("classID"))
     }
 
     @Test fun boughtCoursesListWhatWasPaidAndTheOrderShowsItsDetails() {

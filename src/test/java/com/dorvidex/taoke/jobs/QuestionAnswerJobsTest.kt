@@ -1,5 +1,6 @@
 package com.dorvidex.taoke.jobs
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -50,6 +51,17 @@ class QuestionAnswerJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Opens the answer card from [sum] and taps number [n] on its multiple-choice tab (the second). */
+    private fun cardTap(a: Activity, sum: Int, tabs: List<androidx.fragment.app.Fragment>, n: String) {
+        a.findViewById<View>(sum).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val multi = tabs[1].requireView().findViewById<RecyclerView>(R.id.Frag_Question_Card_RV)
+        multi.measure(1080, 1920); multi.layout(0, 0, 1080, 1920)
+        val first = multi.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(n, first.findViewById<TextView>(R.id.Item_Question_Num_Text).text.toString())
+        first.findViewById<View>(R.id.Item_Question_Num).performClick()
+    }
+
     private fun clickText(v: View, text: String): Boolean =
         if (v is TextView && v.text.toString() == text) v.performClick().let { true }
         else v is ViewGroup && (0 until v.childCount).any { clickText(v.getChildAt(it), text) }
@@ -65,7 +77,7 @@ class QuestionAnswerJobsTest {
         star.performClick()
         assertTrue(waitUntil { shadowOf(star.drawable).createdFromResId == R.mipmap.on_collection })
         assertTrue(TestBackend.post("Tk/sczxsj_tk", "user_id" to uid).contains("\"4011\""))
-        EventBus.getDefault().post(MessageTKEvent(1, "3"))     // the answer card's jump
+        cardTap(a, R.id.Act_Question_Answer_Sum, a.cardDialog.mFragments, "3")   // the answer card's question 3
         assertEquals(2, a.findViewById<ViewPager>(R.id.Act_Question_Answer_Pager).currentItem)
         assertTrue(waitUntil { page(2).rv.adapter!!.itemCount == 4 })
         page(2).btnSubmit.performClick()
@@ -114,7 +126,8 @@ class QuestionAnswerJobsTest {
         assertTrue(waitUntil { page(0).tvRight.text.toString() == "A" })
         assertTrue(page(0).tvUserAsked.text.startsWith("B"))
         assertTrue(TestBackend.post("tk/ctbst", "user_id" to uid).contains("\"4021\""))   // into the wrong-question book
-        a.findViewById<ViewPager>(R.id.Act_Question_Answer_Pager).currentItem = 1
+        cardTap(a, R.id.Act_Question_Answer_Sum, a.cardDialog.mFragments, "2")   // the answer card's question 2
+        assertEquals(1, a.findViewById<ViewPager>(R.id.Act_Question_Answer_Pager).currentItem)
         assertTrue(waitUntil { page(1).rv.adapter!!.itemCount == 4 })
         page(1).btnSubmit.performClick()
         assertEquals("请选择答案", ShadowToast.getTextOfLatestToast())
@@ -168,6 +181,12 @@ class QuestionAnswerJobsTest {
         assertTrue(TestBackend.post("Tk/sczxsj_tk", "user_id" to uid).contains("\"4012\""))
         qbPause(); star.performClick()
         assertTrue(waitUntil { star.drawable?.let { shadowOf(it).createdFromResId } == R.mipmap.collection })
+        // all resolutions, and the answer card's jump to question 3
+        r.findViewById<View>(R.id.Act_ScoreReport_LookAll).performClick()
+        val all = Robolectric.buildActivity(ProblemResolutionTKActivity::class.java, shadowOf(r).nextStartedActivity).setup().get()
+        assertTrue(waitUntil { all.mFragments.size == 5 })
+        cardTap(all, R.id.Act_Question_Study_Sum, all.cardDialog.mFragments, "3")
+        assertEquals(2, all.findViewById<ViewPager>(R.id.Act_Question_Study_Pager).currentItem)
     }
 
     @Test fun g6_noneWrongRefused_andNoAnswerListCloses() {
