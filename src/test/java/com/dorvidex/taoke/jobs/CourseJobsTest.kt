@@ -1,11 +1,8 @@
 package com.dorvidex.taoke.jobs
 
 import android.content.ClipboardManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.Bundle
 import android.os.Looper
 import android.view.KeyEvent
@@ -17,9 +14,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.vodplayer.media.IAliyunVodPlayer
 import com.dorvidex.taoke.R
-import com.dorvidex.taoke.service.PlayTKService
 import com.dorvidex.taoke.sql.PlayProgressTKUtils
 import com.dorvidex.taoke.support.TestBackend
+import com.dorvidex.taoke.support.bindPlayServiceOnWifi
 import com.dorvidex.taoke.support.installWeChat
 import com.dorvidex.taoke.support.waitUntil
 import com.dorvidex.taoke.ui.act.ALiPlayTKActivity
@@ -44,7 +41,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.dorvidex.taoke.utils.dialog.ServiceMaturityTKDialog
 import com.example.baseutils.utils.YxsUtils
-import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -65,13 +61,7 @@ class CourseJobsTest {
     @Before
     fun setUp() {
         TestBackend.start()
-        // Robolectric binds no service by itself: hand the app's PlayTKService to bindService, as the OS would.
-        val service = Robolectric.buildService(PlayTKService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, PlayTKService::class.java), service.onBind(Intent()))
-        // The device is on Wi-Fi (Robolectric's default network is mobile data, where the player asks first).
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        bindPlayServiceOnWifi()
     }
 
     private fun open(bundle: Bundle, login: Boolean = false, phone: String = "13800000120"): ALiPlayTKActivity {

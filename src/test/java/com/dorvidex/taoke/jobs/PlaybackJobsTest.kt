@@ -1,6 +1,5 @@
 package com.dorvidex.taoke.jobs
 
-import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -18,11 +17,11 @@ import com.dorvidex.taoke.utils.ali.aliadapter.QualityTKAdapter
 import com.dorvidex.taoke.utils.ali.aliadapter.SpeedTKAdapter
 import com.dorvidex.taoke.utils.ali.aliadapter.TimingTKAdapter
 import com.dorvidex.taoke.R
-import com.dorvidex.taoke.service.PlayTKService
 import com.dorvidex.taoke.sql.DownLoadOneTKUtils
 import com.dorvidex.taoke.sql.DownLoadTwoTKUtils
 import com.dorvidex.taoke.sql.PlayProgressTKUtils
 import com.dorvidex.taoke.support.TestBackend
+import com.dorvidex.taoke.support.bindPlayServiceOnWifi
 import com.dorvidex.taoke.support.waitUntil
 import com.dorvidex.taoke.ui.act.ALiPlayTKActivity
 import com.dorvidex.taoke.ui.frag.play.PlayDetailsDirectionTKFragment
@@ -59,13 +58,7 @@ class PlaybackJobsTest {
     @Before
     fun setUp() {
         TestBackend.start()
-        // Robolectric binds no service by itself: hand the app's PlayTKService to bindService, as the OS would.
-        val service = Robolectric.buildService(PlayTKService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, PlayTKService::class.java), service.onBind(Intent()))
-        // The device is on Wi-Fi (Robolectric's default network is mobile data, where the player asks first).
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        bindPlayServiceOnWifi()
     }
 
     private fun open(bundle: Bundle, login: Boolean = true): ALiPlayTKActivity {
