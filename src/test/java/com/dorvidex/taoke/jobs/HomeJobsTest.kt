@@ -159,6 +159,9 @@ class HomeJobsTest {
         assertTrue(shown(main).containsAll(listOf("热门直播", "初级会计实务精讲班", "经济法基础串讲班")))
         val banner = page.findViewById<ViewGroup>(R.id.Frag_Tab_Recommend_Banner)
         assertEquals(1, (banner.getChildAt(0) as ViewPager).adapter!!.count)   // lb_id "": the general banner
+        Thread.sleep(600)
+        click((banner.getChildAt(0) as ViewPager).getChildAt(0))                // its type "0": a web page
+        next(main).let { assertEquals("HtmlTKActivity", it.target()); assertTrue((it.arg("url") as String).endsWith("page/banner1")) }
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.Frag_Tab_Recommend_Advertising).visibility)
         val refresh = page.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.Frag_Tab_Recommend_SmartRefresh)
         refresh.autoLoadMore(); waitUntil(1500) { false }
@@ -179,6 +182,10 @@ class HomeJobsTest {
         val page = home.mFragments[1].requireView()
         val list = page.findViewById<RecyclerView>(R.id.Frag_Tab_Recommend_DataRecy)
         assertTrue(waitUntil { list.adapter!!.itemCount == 3 })
+        val banner = page.findViewById<ViewGroup>(R.id.Frag_Tab_Recommend_Banner).getChildAt(0) as ViewPager
+        assertTrue(waitUntil { banner.adapter?.count == 2 })                      // the project's banners: courses
+        Thread.sleep(600); click(banner.getChildAt(0))
+        next(main).let { assertEquals("ALiPlayTKActivity", it.target()); assertEquals("101", it.arg("classID")) }
         val level0 = page.findViewById<View>(R.id.Frag_Tab_Recommend_Level0)
         assertTrue(waitUntil { level0.visibility == View.VISIBLE })
         assertEquals(View.GONE, page.findViewById<View>(R.id.Frag_Tab_Recommend_Level1).visibility)
