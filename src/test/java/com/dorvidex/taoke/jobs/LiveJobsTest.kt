@@ -67,6 +67,9 @@ class LiveJobsTest {
         ActivityScanerCode.IMAGE_PATH = null
     }
 
+    private fun withText(v: View, text: String): View? = if (v is TextView && v.text.toString() == text) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { withText(g.getChildAt(it), text) } }
+
     private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
         if (v is TextView && v.isShown) out += v.text.toString()
         if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
@@ -138,6 +141,10 @@ class LiveJobsTest {
         assertEquals(act.getString(R.string.alreadyToOrder), button.text.toString())
         assertEquals(999, shadowOf(act).resultCode)
         assertEquals("1", shadowOf(act).resultIntent.getStringExtra("state"))
+        // the booked dialog's share: the live class's link is copied
+        click(withText(ShadowDialog.getLatestDialog().window!!.decorView, "分享")!!)
+        click(row(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_Share_Recycler), 2))
+        assertTrue(waitUntil { (act.getSystemService(android.content.ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text ?: "").contains("share/live/602") })
         // opened again, the booking comes back from the server: the button stays off
         val again = open(LiveAppointmentTKActivity::class.java, "id" to "602", "state" to "1")
         val b2 = again.findViewById<TextView>(R.id.Act_Live_toAppointment)
