@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.dorvidex.taoke.R
 import com.dorvidex.taoke.support.TestBackend
+import com.dorvidex.taoke.support.bindPlayServiceOnWifi
 import com.dorvidex.taoke.support.waitUntil
 import com.dorvidex.taoke.ui.act.ALiPlayTKActivity
 import com.dorvidex.taoke.ui.act.MainTKActivity
@@ -125,9 +126,13 @@ class LiveJobsTest {
         val replays = main.findViewById<RecyclerView>(R.id.Frag_Live_PlayBack_Recy)
         assertTrue(waitUntil { replays.adapter!!.itemCount == 1 })
         click(row(replays, 0)) // ended, with a recording: the player in live-replay mode
-        val (player, args) = nextBundle(main)
-        assertEquals(ALiPlayTKActivity::class.java.name, player)
-        assertEquals("zbk" to "603", args!!.getString("type") to args.getString("classID"))
+        val replay = shadowOf(main).nextStartedActivity
+        assertEquals(ALiPlayTKActivity::class.java.name, replay.component!!.className)
+        assertEquals("zbk" to "603", replay.getBundleExtra("bean_name")!!.let { it.getString("type") to it.getString("classID") })
+        bindPlayServiceOnWifi()
+        val player = Robolectric.buildActivity(ALiPlayTKActivity::class.java, replay).setup()
+        assertTrue(waitUntil { player.get().findViewById<TextView>(R.id.Act_Play_ClassName).text.toString() == "初级实务直播：会计要素回放" })
+        player.pause().stop().destroy()
     }
 
     @Test fun bookLiveClassStoresBookingAndDisablesButton() {
