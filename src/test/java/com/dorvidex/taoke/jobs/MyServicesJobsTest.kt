@@ -57,7 +57,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
-import java.math.BigDecimal
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,21 +64,13 @@ class MyServicesJobsTest {
     private lateinit var host: Activity
     private lateinit var phone: String
     private val uid get() = YxsSpUtils.getString("user_ID")
-    private val server get() = TestBackend.javaClass.getDeclaredField("server").apply { isAccessible = true }.get(TestBackend) as StubServer
+    private lateinit var server: StubServer
 
     @Before fun setUp() {
-        TestBackend.start()
+        server = TestBackend.start()
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
         phone = "1370000" + (1000 + (Math.random() * 8999).toInt())
         TestBackend.login(host, phone)
-    }
-
-    /** Test-only: adds to the logged-in user's balance inside the backend stand-in (no endpoint can). */
-    private fun addBalance(amount: String) {
-        val backend = server.javaClass.getDeclaredField("backend").apply { isAccessible = true }.get(server)
-        val user = (backend.javaClass.getDeclaredField("users").apply { isAccessible = true }.get(backend) as Map<*, *>)[uid]!!
-        val f = user.javaClass.getDeclaredField("balance").apply { isAccessible = true }
-        f.set(user, (f.get(user) as BigDecimal).add(BigDecimal(amount)))
     }
 
     private fun <T : Activity> via(cls: Class<T>, from: Activity = host, launch: (Activity) -> Unit): T {
@@ -104,7 +95,7 @@ class MyServicesJobsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     @Test fun shiftOpensAgreementAndSignsEachCharacter() {
-        addBalance("270")
+        TestBackend.addBalance("270")
         for (major in listOf("11", "12")) {
             val id = YxsUtils.getMessage(YxsUtils.getJsonObject(TestBackend.post("kc/tcBuy", "user_id" to uid, "class_id" to "501", "major_id" to major), "data"), "order_id")
             TestBackend.post("Orders/AndroidPay", "user_id" to uid, "order_id" to id)
