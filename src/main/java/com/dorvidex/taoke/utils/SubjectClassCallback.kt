@@ -19,8 +19,8 @@ class SubjectClassCallback(private val onSuccess: (MutableList<SubjectClassTKBea
             if (bean.list.isNotEmpty()) {
                 onSuccess(bean.list)
             } else {
-                onSuccess(null)
+                onSuccess.invoke(null)
             }
-        } else onSuccess(null)
+        } else onSuccess.invoke(null)
     }
 }

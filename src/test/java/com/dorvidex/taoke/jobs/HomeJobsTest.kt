@@ -199,6 +199,14 @@ class HomeJobsTest {
         assertEquals("101", next(main).arg("classID"))
         page.findViewById<RadioButton>(R.id.Frag_Tab_Recommend_Rad_CJ).isChecked = true   // 176: none here
         assertTrue(waitUntil { texts(page).contains(main.getString(R.string.NoClass)) })
+        // A project with no class package (中级会计): its subject tab lists its course, with no class images.
+        YxsSpUtils.putString("home_choose_project_id", "2")
+        val (main2, home2) = main()
+        home2.requireView().findViewById<LazyViewPager>(R.id.Frag_Home_Page).currentItem = 1
+        val page2 = home2.mFragments[1].requireView()
+        assertTrue(waitUntil { rows(page2, R.id.Frag_Tab_Recommend_DataRecy) == 1 })
+        assertTrue(shown(main2).contains("中级会计实务精讲班"))
+        assertEquals(View.GONE, page2.findViewById<View>(R.id.Frag_Tab_Recommend_Level).visibility)
     }
 
     @Test fun c5_learningList_byTypeWithSubjectChips() {
