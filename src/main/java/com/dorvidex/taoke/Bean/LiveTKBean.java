@@ -51,8 +51,10 @@ public class LiveTKBean {
         private String zb_id;
         private String group_id;
         private String zb_price;
-        private String zt;
-        private String is_yy;
+        // The history list's rows (NewLiveTKAdapter.liveRecord) carry neither: they open the booking page,
+        // which reads its booked state itself, and the replay page, which asks the server whether it is open.
+        private String zt = "";
+        private String is_yy = "0";
         private long zb_start;
         private long zb_end;
         private int state;

@@ -196,11 +196,22 @@ class LiveJobsTest {
         val uid = login("13800001304")
         TestBackend.post("kc/addzbmskc", "user_id" to uid, "lx" to "1", "id" to "601", "is_yy" to "0")
         TestBackend.post("kc/addzbmskc", "user_id" to uid, "lx" to "1", "id" to "602", "is_yy" to "0")
+        TestBackend.post("kc/zbmsvideo", "user_id" to uid, "id" to "603", "lx" to "zbk")   // its replay watched
         val act = Robolectric.buildActivity(LiveRecordTKActivity::class.java).setup().get()
         val recent = act.findViewById<RecyclerView>(R.id.Act_PlayRecord_Recently)
-        assertTrue(waitUntil { recent.adapter!!.itemCount == 2 })
+        assertTrue(waitUntil { recent.adapter!!.itemCount == 3 })
         assertEquals(0, act.findViewById<RecyclerView>(R.id.Act_PlayRecord_Earlier).adapter!!.itemCount)
-        assertTrue((0..1).flatMap { texts(row(recent, it)) }.containsAll(listOf("初级实务直播：资产专题", "经济法直播：合同法")))
+        assertTrue((0..2).flatMap { texts(row(recent, it)) }.containsAll(listOf("初级实务直播：资产专题", "经济法直播：合同法")))
+        // E4: a row opens what the same live class opens from the Live tab
+        fun tap(title: String) = click((0..2).map { row(recent, it) }.first { texts(it).contains(title) })
+        tap("初级实务直播：资产专题")   // on air now: the live room
+        assertEquals(LivePlayTKActivity::class.java.name to "601", nextBundle(act).let { it.first to it.second!!.getString("id") })
+        tap("经济法直播：合同法")       // starts tomorrow: the booking page, showing it booked
+        val booking = Robolectric.buildActivity(LiveAppointmentTKActivity::class.java, shadowOf(act).nextStartedActivity).setup().get()
+        val button = booking.findViewById<TextView>(R.id.Act_Live_toAppointment)
+        assertTrue(waitUntil { button.text.toString() == booking.getString(R.string.alreadyToOrder) })
+        tap("初级实务直播：会计要素回放") // ended, with a recording: the player in live-replay mode
+        assertEquals(ALiPlayTKActivity::class.java.name to "603", nextBundle(act).let { it.first to it.second!!.getString("classID") })
     }
 
     @Test fun bookFaceClassThenSeeItInMyFaceClasses() {
