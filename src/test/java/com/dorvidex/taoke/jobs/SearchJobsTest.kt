@@ -96,6 +96,22 @@ class SearchJobsTest {
         assertTrue(waitUntil { count(fragmentList(result, R.id.Refresh_List_Recy)) >= 2 })
         fragmentList(result, R.id.Refresh_List_Recy)!!.row(0).performClick()
         assertEquals("data", shadowOf(result).nextStartedActivity.getBundleExtra("bean_name")!!.getString("name"))
+        // the hot words of the project under a type tab; a tapped word is searched under that tab
+        search.findViewById<ViewPager>(R.id.Act_Search_Page).currentItem = 2    // 串讲班
+        assertEquals(listOf("会计要素", "资产", "经济法"), tabWords(search.mFragments[2]))
+        tapWord(search.mFragments[2], 2)
+        assertEquals("串讲班经济法", next(search, SubjectSearchResultTKActivity::class.java).intent.getBundleExtra("bean_name")!!.getString("text"))
+    }
+
+    private fun tabWords(tab: androidx.fragment.app.Fragment): List<String> {
+        val words = tab.requireView().findViewById<RecyclerView>(R.id.Recycler_List_Recy)
+        assertTrue(waitUntil { count(words) > 0 })
+        return (0 until count(words)).map { (words.row(it) as TextView).text.toString() }
+    }
+
+    private fun tapWord(tab: androidx.fragment.app.Fragment, i: Int) {
+        Thread.sleep(550)   // the row's listener drops a click within 500 ms of the last one
+        tab.requireView().findViewById<RecyclerView>(R.id.Recycler_List_Recy).row(i).performClick()
     }
 
     @Test fun h1NothingFoundShowsTheEmptyView() {
@@ -167,6 +183,11 @@ class SearchJobsTest {
         assertEquals(listOf("资产"), records("recommend_record"))
         val all = next(recommend, RecommendSearchResultTKActivity::class.java)
         assertTrue(waitUntil { count(all.findViewById(R.id.Act_RecommendResult_Live)) == 1 })
+        // H1 on this screen: the 推荐 tab holds every project's hot words; a tapped word is searched as it is
+        val recommendTab = recommend.supportFragmentManager.fragments.first()
+        assertEquals(listOf("会计要素", "资产", "经济法", "长期股权投资", "合并报表", "资金时间价值"), tabWords(recommendTab))
+        tapWord(recommendTab, 3)
+        assertEquals("长期股权投资", next(recommend, RecommendSearchResultTKActivity::class.java).intent.getBundleExtra("bean_name")!!.getString("text"))
         val face = open(FaceTeachSearchTKActivity::class.java, "text" to "")
         search(face, "面授")
         assertEquals(listOf("面授"), records("faceRecord"))
