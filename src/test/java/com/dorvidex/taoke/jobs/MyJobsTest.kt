@@ -11,6 +11,7 @@ import android.os.Looper
 import android.os.Process
 import android.os.storage.StorageManager
 import android.view.View
+import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
@@ -291,7 +292,7 @@ class MyJobsTest {
         val main = main()
         TestBackend.login(main)
         val dir = File(app.filesDir, "dl").apply { mkdirs() }
-        val files = listOf("101", "201").map { id ->
+        val files = listOf("101", "102", "201").map { id ->
             DownLoadOneTKUtils.getInstance(app).addOneData("课程$id", "cover$id.png", id)
             File(dir, "$id.mp4").apply { writeText("video") }.also {
                 DownLoadTwoTKUtils.getInstance(app).addTwoData("k$id", "第一节", "", id, "vid_$id", "1M", 0, 1, "", "", "", 0)
@@ -301,15 +302,35 @@ class MyJobsTest {
         click(main, R.id.Frag_My_Downloaded)
         val manager = next(main, DownLoadLevelOneTKActivity::class.java)
         val list = manager.findViewById<RecyclerView>(R.id.Act_DownLoad_Recy)
-        assertEquals(2, count(list))
+        assertEquals(3, count(list))
         click(manager, R.id.yxstitle_TvRight)                                  // 编辑
         click(manager, R.id.Act_DownLoad_Delete)                               // nothing selected
         assertEquals(manager.getString(R.string.Choose_Null), ShadowToast.getTextOfLatestToast())
+        // a ticked course is deleted; the rows left are not chosen, and the next tick deletes only its course
+        tick(list, "课程101")
+        click(manager, R.id.Act_DownLoad_Delete)
+        assertEquals(listOf(false, false), rows(list).map { it.findViewById<CheckBox>(R.id.Item_DownOne_Check).isChecked })
+        tick(list, "课程102")
+        click(manager, R.id.Act_DownLoad_Delete)
+        assertEquals(listOf("课程201"), rows(list).map { it.findViewById<TextView>(R.id.Item_DownOne_Title).text.toString() })
+        assertEquals(listOf(false, false, true), files.map { it.exists() })
         click(manager, R.id.Act_DownLoad_ChooseAll)
         click(manager, R.id.Act_DownLoad_Delete)
         assertEquals(0, count(list))
         assertTrue(files.none { it.exists() })
         assertTrue(DownLoadTwoTKUtils.getInstance(app).queryAllData("101").isEmpty())
         assertEquals("暂时没有缓存", emptyText(manager))
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until count(list)).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    /** In edit mode a tap on a row ticks it (its listener drops a tap within 500 ms of the last one). */
+    private fun tick(list: RecyclerView, title: String) {
+        Thread.sleep(600)
+        rows(list).first { it.findViewById<TextView>(R.id.Item_DownOne_Title).text.toString() == title }.performClick()
     }
 }

@@ -29,6 +29,9 @@ class DownLoadLevelOneTKAdapter(val context: Context, list: MutableList<DownLoad
 
     private var isShowCheck = false
 
+    /** The courses the user ticked; a reloaded list holds new beans, so none of its rows is ticked. */
+    private val chosen = HashSet<DownLoadOneTKBean>()
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_download_level_one, parent, false))
     }
@@ -36,6 +39,9 @@ class DownLoadLevelOneTKAdapter(val context: Context, list: MutableList<DownLoad
     override fun onBindView(itemView: View, bean: DownLoadOneTKBean, position: Int) {
         val check = itemView.Item_DownOne_Check
         checkArray[position] = check
+        check.setOnCheckedChangeListener(null)
+        check.isChecked = bean in chosen
+        check.setOnCheckedChangeListener { _, on -> if (on) chosen.add(bean) else chosen.remove(bean) }
         if (isShowCheck) check.visi() else check.gone()
         GlideUtils.loadRadius(context, bean.cover, R.dimen.dp_5, R.mipmap.bg_default_course, itemView.Item_DownOne_Cover)
         itemView.Item_DownOne_Title.text = bean.title
