@@ -6,6 +6,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -103,13 +104,13 @@ class SearchJobsTest {
         assertEquals("串讲班经济法", next(search, SubjectSearchResultTKActivity::class.java).intent.getBundleExtra("bean_name")!!.getString("text"))
     }
 
-    private fun tabWords(tab: androidx.fragment.app.Fragment): List<String> {
+    private fun tabWords(tab: Fragment): List<String> {
         val words = tab.requireView().findViewById<RecyclerView>(R.id.Recycler_List_Recy)
         assertTrue(waitUntil { count(words) > 0 })
         return (0 until count(words)).map { (words.row(it) as TextView).text.toString() }
     }
 
-    private fun tapWord(tab: androidx.fragment.app.Fragment, i: Int) {
+    private fun tapWord(tab: Fragment, i: Int) {
         Thread.sleep(550)   // the row's listener drops a click within 500 ms of the last one
         tab.requireView().findViewById<RecyclerView>(R.id.Recycler_List_Recy).row(i).performClick()
     }
