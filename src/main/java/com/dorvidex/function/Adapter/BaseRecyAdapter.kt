@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * RecyclerView 适配器基类：持有数据列表 l，子类创建 ViewHolder 并在 onBindView 中绑定每一行。
- * 传入的可变列表直接作为 l 使用（同一个对象），只读列表会复制一份。
+ * 传入的 ArrayList 直接作为 l 使用（同一个对象），其他列表会复制一份。
  */
 abstract class BaseRecyAdapter<T>(list: List<T>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var l: MutableList<T> = list as? MutableList<T> ?: list.toMutableList()
+    var l: MutableList<T> = list as? ArrayList<T> ?: list.toMutableList()
 
     var onItemClick: OnItemClick<T>? = null
 
