@@ -55,7 +55,7 @@ public class  ClassDetailsDirectionBean implements Serializable{
      * Holds one top-level entry of kcml. Its child list holds ChildBean entries that carry almost
      * the same keys.
      */
-    public static class KcmlBean {
+    public static class KcmlBean implements Serializable {
 
         private String id;
         private String kc_id;
@@ -327,7 +327,7 @@ public class  ClassDetailsDirectionBean implements Serializable{
         /**
          * Has the same keys as KcmlBean, but without isOpen, and its own child list is untyped.
          */
-        public static class ChildBean {
+        public static class ChildBean implements Serializable {
 
             private String id;
             private String kc_id;
