@@ -2,6 +2,7 @@ package com.dorvidex.taoke;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import androidx.multidex.MultiDex;
@@ -88,6 +89,7 @@ public class MyApp extends MultiDexApplication {
         MultiDex.install(this);
 
 
+        debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         ///日志,如果为调试包，开启调试
         KLog.init(isDebug());
         //self Yxs Xrc
