@@ -46,9 +46,11 @@ class TabSortTKAdapter(
     }
 
     override fun onBindView(itemView: View, bean: HomeTabTitleTKBean.DataBean, position: Int) {
-        // The "推荐" entry always gets the grey style and no icon, and is given no click or
-        // long-press handler here.
+        // The "推荐" entry always gets the grey style and no icon, and any click or
+        // long-press handler left from an earlier binding is cleared here.
         if (bean.lb == "推荐") {
+            itemView.setOnClickListener(null)
+            itemView.setOnLongClickListener(null)
             itemView.findViewById<ImageView>(R.id.Item_TabSort_Img).gone()
             itemView.findViewById<TextView>(R.id.Item_TabSort_Text)
                 .setBackgroundResource(R.drawable.radius_5_e6e6e6)
@@ -84,14 +86,14 @@ class TabSortTKAdapter(
             }
             itemView.setOnDoubleClickListener {
                 if (null != onItemClick) {
-                    onItemClick?.click(bean, position)
+                    onItemClick?.click(bean, l.indexOfFirst { it === bean })
                 }
             }
 
             // Returning true consumes the long press so it does not also count as a click.
             itemView.setOnLongClickListener {
                 if (null != onItemClick) {
-                    onItemClick?.other(bean, position)
+                    onItemClick?.other(bean, l.indexOfFirst { it === bean })
                 }
                 true
             }
