@@ -39,8 +39,11 @@ class NewLiveTKAdapter(val context: Context,list: MutableList<LiveTKBean.ListBea
         GlideUtils.loadCircle(context, bean.ls_pic, R.mipmap.default_teacher_photo, itemView.Item_NewLive_TeacherImg)
         itemView.Item_NewLive_Type.text = "${bean.zb_lb} ${bean.zb_km}"
         // The price is compared as an exact string, so only "0.00" counts as free.
+        if (itemView.Item_NewLive_Free.tag == null) itemView.Item_NewLive_Free.tag = itemView.Item_NewLive_Free.text
         if ("0.00" != bean.zb_price) { //判断是否免费
             itemView.Item_NewLive_Free.text = "¥ ${bean.zb_price}"
+        } else {
+            itemView.Item_NewLive_Free.text = itemView.Item_NewLive_Free.tag as CharSequence
         }
         itemView.Item_NewLive_PersonNum.text = "${bean.zb_rs}人"
         //老师名字
