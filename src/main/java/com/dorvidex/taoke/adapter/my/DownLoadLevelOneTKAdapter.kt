@@ -38,6 +38,7 @@ class DownLoadLevelOneTKAdapter(val context: Context, list: MutableList<DownLoad
 
     override fun onBindView(itemView: View, bean: DownLoadOneTKBean, position: Int) {
         val check = itemView.Item_DownOne_Check
+        checkArray.values.remove(check)
         checkArray[position] = check
         check.setOnCheckedChangeListener(null)
         check.isChecked = bean in chosen
@@ -61,6 +62,7 @@ class DownLoadLevelOneTKAdapter(val context: Context, list: MutableList<DownLoad
     fun showAllCheckBox() {
         isShowCheck = !isShowCheck
         if (!isShowCheck) checkArray.values.forEach { it.isChecked = false }
+        if (!isShowCheck) chosen.clear()
         notifyDataSetChanged()
     }
 
