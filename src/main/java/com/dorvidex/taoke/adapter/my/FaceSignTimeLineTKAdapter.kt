@@ -33,7 +33,7 @@ class FaceSignTimeLineTKAdapter(
     override fun onBindView(itemView: View, bean: SignInTKBean.KcInfoBean.Sj1Bean, position: Int) {
         // The first row hides the upper connector line. The last row hides the lower one further
         // down.
-        if (position == 0) itemView.Item_TimeLine_view1.visibility = View.INVISIBLE
+        itemView.Item_TimeLine_view1.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
         val startTime = YxsUtils.getTime(bean.start_time)
         val endTime = YxsUtils.getTime(bean.end_time)
         // Read once so both bounds compare against the same instant. A time equal to the start or
@@ -78,12 +78,14 @@ class FaceSignTimeLineTKAdapter(
             itemView.Item_TimeLine_lin.visibility = View.INVISIBLE
             itemView.Item_TimeLine_SignInTime.text = "签到时间：${bean.sign_time}"
             timeText = null
+        } else {
+            itemView.Item_TimeLine_SignInTime.text = ""
         }
         itemView.Item_TimeLine_HaveClassTime.text = "${bean.course_time1} 签到时间：${bean.course_time}"
         // The size comes from mBean's sj1, not the adapter list. The !! throws if mBean or that
         // list is null.
-        if (position == (mBean?.kc_info?.sj1?.size!! - 1)) itemView.Item_TimeLine_view2.visibility =
-            View.GONE
+        itemView.Item_TimeLine_view2.visibility =
+            if (position == (mBean?.kc_info?.sj1?.size!! - 1)) View.GONE else View.VISIBLE
         setOnDoubleClickListener(itemView.Item_TimeLine_UpdateAddress) {
             onItemClick?.other(bean, position)
         }
