@@ -75,7 +75,7 @@ class DirectionTKAdapter(val context: Context, list: List<ClassDetailsDirectionT
                 if(bean.free == "0" && bean.is_pay=="0"   ){
                     itemView.findViewById<ImageView>(R.id.Item_Play_DirParent_Img_Point).setImageResource(R.drawable.round_gray)
                 }else {
-                    itemView.findViewById<ImageView>(R.id.Item_Play_DirParent_Img).setImageResource(R.drawable.round_orange)
+                    itemView.findViewById<ImageView>(R.id.Item_Play_DirParent_Img_Point).setImageResource(R.drawable.round_orange)
                 }
             }
             if (! bean.child.isNullOrEmpty() ) { //更新目录展开状态设置
@@ -128,6 +128,8 @@ class DirectionTKAdapter(val context: Context, list: List<ClassDetailsDirectionT
             // entirely.
             if (bean.free == "0" && bean.is_pay=="0"){
                 itemView.findViewById<ImageView>(R.id.Item_Play_DirChild_Img_Point).setImageResource(R.drawable.round_orange)
+                gone(itemView.findViewById<AVLoadingIndicatorView>(R.id.Item_Play_DirChild_Loading))
+                visi(itemView.findViewById<ImageView>(R.id.Item_Play_DirChild_Menu))
                 itemView.findViewById<ImageView>(R.id.Item_Play_DirChild_Menu).setImageResource(R.mipmap.pay_lock)
             }else {
                 /*下载进度判断*/
@@ -198,6 +200,8 @@ class DirectionTKAdapter(val context: Context, list: List<ClassDetailsDirectionT
                 addData(kcmlBean.child,index,kcmlBean.child.size,false)
                 kcmlBean.isOpen = true
                 updateItem(index,kcmlBean)
+                index += kcmlBean.child.size
+            } else if (kcmlBean.jb == "0") {
                 index += kcmlBean.child.size
             }
         }
