@@ -130,7 +130,9 @@ class LandScapeDirectionTKAdapter(
                 if (bean.free=="0"&&bean.is_pay=="0"){//付费未购买
                     itemView.findViewById<ImageView>(R.id.Item_Play_DirChild_Img_Point).setImageResource(R.drawable.round_gray)
                     itemView.findViewById<TextView>(R.id.Item_Play_DirChild_Title).setTextColor(UIUtils.getColor(R.color.black_999999))
+                    itemView.findViewById<TextView>(R.id.Item_Play_DirChild_StudyType).setTextColor(UIUtils.getColor(R.color.black_999999))
                 }else{
+                    itemView.findViewById<ImageView>(R.id.Item_Play_DirChild_Img_Point).setImageResource(R.drawable.round_blue)
                     itemView.findViewById<TextView>(R.id.Item_Play_DirChild_Title).setTextColor(UIUtils.getColor(R.color.white))
                     if (bean.is_xx == "未学习") {
                         itemView.findViewById<TextView>(R.id.Item_Play_DirChild_StudyType).setTextColor(
@@ -219,14 +221,17 @@ class LandScapeDirectionTKAdapter(
             notifyItemInserted(position + i + 1)
             notifyItemRangeChanged(position, l.size)
         }
+        if (lastUpdateIndex > position) {
+            lastUpdateIndex += size
+        }
         KLog.e("yxs",
             "是否平移：${recyclerView.layoutManager?.findViewByPosition(position + 1)}")//因为是一条一条加的，只会检测插入的第一个
-        // Only the first inserted row is checked. When it has no laid-out view, the list scrolls
-        // to it.
+        // Only the first inserted row is checked. When it has no laid-out view or lies outside the
+        // visible area, the list scrolls to it.
         val visibleRect =
             recyclerView.layoutManager?.findViewByPosition(position + 1)?.getGlobalVisibleRect(
             Rect())//如果插入的Item位于可见页面内，则不用平移
-        if (visibleRect == null) {//如果展开的子目录Item在可视区域内，不用平移
+        if (visibleRect != true) {//如果展开的子目录Item在可视区域内，不用平移
             recyclerView.scrollToPosition(position + 1)
         }
 
@@ -248,6 +253,9 @@ class LandScapeDirectionTKAdapter(
             // The removed rows are assumed to be the size rows directly after the parent, which
             // matches what addData inserted.
             indexs.add(position + 1 + i)
+        }
+        if (lastUpdateIndex > position) {
+            lastUpdateIndex -= size
         }
         remove(indexs) { it: List<ClassDetailsDirectionTKBean.KcmlBean> ->
             val dataList = ArrayList<ClassDetailsDirectionTKBean.KcmlBean>()
@@ -305,11 +313,11 @@ class LandScapeDirectionTKAdapter(
             if (dataBean.jb == "0") {
                 // Children follow their parent in l, so updateIndex always holds the nearest
                 // parent above the current row. When the url matches, it is that child's parent.
-                // If the parent is collapsed, its children are not in l, no row matches and
-                // nothing is refreshed.
+                // If the parent is collapsed, its children are not in l, so the parent is matched
+                // through its child list.
                 updateIndex = index
             }
-            if (dataBean.url == string) {
+            if (dataBean.url == string || (dataBean.jb == "0" && getPlayState(dataBean.child))) {
                 // The forEachIndexed lambda is inline, so this return leaves updateParentLayout
                 // itself. When the newly playing row sits under the parent that is already
                 // highlighted, nothing needs refreshing.
