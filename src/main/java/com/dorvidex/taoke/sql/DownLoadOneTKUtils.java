@@ -50,10 +50,11 @@ public class DownLoadOneTKUtils {
      */
     public long addOneData(String title, String cover, String subjectID) {
         database = dbhelper.getWritableDatabase();
-        // Duplicates are detected by classID alone, across all users. An existing classID returns
+        // Duplicates are detected by classID for the current user. An existing classID returns
         // 999 instead of a row id.
-        cursor = database.rawQuery("select * from ali_down_level_one where classID=?",
-                new String[]{subjectID});
+        if (cursor != null) cursor.close();
+        cursor = database.rawQuery("select * from ali_down_level_one where classID=? and user=?",
+                new String[]{subjectID, YxsSpUtils.INSTANCE.getString("user_phone","")});
         if (!cursor.moveToFirst()) {
             ContentValues values = new ContentValues();
             values.put("title", title);
@@ -73,6 +74,7 @@ public class DownLoadOneTKUtils {
     public void addTitlesData(String title, String cover, String subjectID,String user) {
         database = dbhelper.getWritableDatabase();
         // The insert happens only if this user has no row of any kind yet.
+        if (cursor != null) cursor.close();
         cursor = database.rawQuery("select * from ali_down_level_one where user=?",
                 new String[]{user});
         KLog.e("yxs", "片头数据库状态：" + cursor.moveToFirst() + "---" + title);
@@ -94,6 +96,7 @@ public class DownLoadOneTKUtils {
      */
     public boolean queryExists(String user) {
         database = dbhelper.getWritableDatabase();
+        if (cursor != null) cursor.close();
         cursor = database.rawQuery("select * from ali_down_level_one where user=?  ",
                 new String[]{user});
         return cursor.moveToFirst();
@@ -101,7 +104,8 @@ public class DownLoadOneTKUtils {
 
     public boolean queryExists(String user,String url){
         database = dbhelper.getWritableDatabase();
-        cursor = database.rawQuery("select * from ali_down_level_one where user=?",new String[]{user});
+        if (cursor != null) cursor.close();
+        cursor = database.rawQuery("select * from ali_down_level_one where user=? and title=?",new String[]{user,url});
         return cursor.moveToFirst();
     }
 
@@ -113,6 +117,7 @@ public class DownLoadOneTKUtils {
         database = dbhelper.getReadableDatabase();
         // Marker rows ("999"/"998") are excluded. A NULL cover also drops the row, since NOT IN
         // against NULL is never true in SQL.
+        if (cursor != null) cursor.close();
         cursor = database.rawQuery("select * from ali_down_level_one where user=? and cover not in(?,?)",
                 new String[]{YxsSpUtils.INSTANCE.getString("user_phone",""),"999","998"});
         while (cursor.moveToNext()) {
@@ -132,6 +137,7 @@ public class DownLoadOneTKUtils {
         List<DownLoadOneTKBean> list = new ArrayList<>();
         database = dbhelper.getReadableDatabase();
         // No user filter is applied, and the returned list is never filled. Rows are only logged.
+        if (cursor != null) cursor.close();
         cursor = database.rawQuery("select * from ali_down_level_one ",
                 new String[]{});
         while (cursor.moveToNext()) {
@@ -153,6 +159,7 @@ public class DownLoadOneTKUtils {
     public DownLoadOneTKBean queryTitles(String url) {
         database = dbhelper.getReadableDatabase();
         // The url is matched against title, limited to "998" marker rows.
+        if (cursor != null) cursor.close();
         cursor = database.rawQuery("select * from ali_down_level_one where title=? and cover=?",
                 new String[]{url,"998"});
         if (cursor.moveToFirst()) {
@@ -171,6 +178,7 @@ public class DownLoadOneTKUtils {
      */
     public DownLoadOneTKBean queryAdvertising(String user){
         database = dbhelper.getReadableDatabase();
+        if (cursor != null) cursor.close();
         cursor = database.rawQuery("select * from ali_down_level_one where user=? and cover=?",
                 new String[]{user,"998"});
         if (cursor.moveToFirst()) {
@@ -236,6 +244,7 @@ public class DownLoadOneTKUtils {
         // defaults to false and nothing happens.
         if (YxsSpUtils.INSTANCE.getBoolean("sd_write",false)) {
             database = dbhelper.getReadableDatabase();
+            if (cursor != null) cursor.close();
             cursor = database.rawQuery("select * from ali_down_level_one where cover in(?,?)",
                     new String[]{"999","998"});
             while (cursor.moveToNext()) {

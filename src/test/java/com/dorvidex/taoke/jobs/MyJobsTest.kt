@@ -292,6 +292,11 @@ class MyJobsTest {
         val main = main()
         TestBackend.login(main)
         val dir = File(app.filesDir, "dl").apply { mkdirs() }
+        // another user of this device has course 101 too: it is listed for each of them alone
+        val me = YxsSpUtils.getString("user_phone")
+        YxsSpUtils.putString("user_phone", "13900000000")
+        DownLoadOneTKUtils.getInstance(app).addOneData("课程101", "cover101.png", "101")
+        YxsSpUtils.putString("user_phone", me)
         val files = listOf("101", "102", "201").map { id ->
             DownLoadOneTKUtils.getInstance(app).addOneData("课程$id", "cover$id.png", id)
             File(dir, "$id.mp4").apply { writeText("video") }.also {
