@@ -54,7 +54,7 @@ public class DownLoadTwoTKUtils {
         // The duplicate check matches videoID only, across all users. If any user already has the
         // video, nothing is inserted and 999 is returned. Otherwise the result of insert is
         // returned, which is the new row id, or -1 if the insert fails.
-        cursor = database.rawQuery("select * from ali_down_level_two where videoID=?", new String[]{videoId});
+        cursor = rawQuery("select * from ali_down_level_two where videoID=?", new String[]{videoId});
         //没有查询到数据
         if (!cursor.moveToFirst()) {
             ContentValues values = new ContentValues();
@@ -91,7 +91,7 @@ public class DownLoadTwoTKUtils {
      */
     public boolean queryVideoExists(String videoId) {
         database = getDataBase();
-        cursor = database.rawQuery("select * from ali_down_level_two where videoID=?", new String[]{videoId});
+        cursor = rawQuery("select * from ali_down_level_two where videoID=?", new String[]{videoId});
         if (cursor.moveToFirst()) {
             return true;
         } else {
@@ -124,7 +124,7 @@ public class DownLoadTwoTKUtils {
         database = getDataBase();
         // The one argument is matched against both savePath and videoID, so callers may pass
         // either. Every matching row is updated, whatever its user.
-        cursor = database.rawQuery("select * from ali_down_level_two where savePath=? or videoID=?", new String[]{videoId, videoId});
+        cursor = rawQuery("select * from ali_down_level_two where savePath=? or videoID=?", new String[]{videoId, videoId});
         if (cursor.moveToFirst()) {
             KLog.e("yxs", "数据库修改视频播放进度：" + videoId + "----" + currentSecond);
             // currentSecond is bound as text and stored in the progress column.
@@ -136,7 +136,7 @@ public class DownLoadTwoTKUtils {
         database = getDataBase();
         // Scoped to the current user and returns 0 when no row matches. querySeeProgress is not
         // user-scoped and returns -1 instead.
-        cursor = database.rawQuery("select * from ali_down_level_two where videoID=? and user=?", new String[]{videoId, YxsSpUtils.INSTANCE.getString("user_phone", "")});
+        cursor = rawQuery("select * from ali_down_level_two where videoID=? and user=?", new String[]{videoId, YxsSpUtils.INSTANCE.getString("user_phone", "")});
         if (cursor.moveToFirst()) {
             return cursor.getLong(cursor.getColumnIndex("progress"));
         }
@@ -150,7 +150,7 @@ public class DownLoadTwoTKUtils {
         database = getDataBase();
         // Not user-scoped. Returns the user of the first matching row, or an empty string when
         // there is none.
-        cursor = database.rawQuery("select * from ali_down_level_two where videoID = ? ", new String[]{videoId});
+        cursor = rawQuery("select * from ali_down_level_two where videoID = ? ", new String[]{videoId});
         if (cursor.moveToFirst()) {
             return cursor.getString(cursor.getColumnIndex("user"));
         }
@@ -165,7 +165,7 @@ public class DownLoadTwoTKUtils {
         database = getDataBase();
         // Rows come back ordered by position, and the isDown filter is applied in Java, so the
         // list keeps that order.
-        cursor = database.rawQuery("select * from ali_down_level_two where classID = ? and user=? order by position", new String[]{classID, YxsSpUtils.INSTANCE.getString("user_phone", "")});
+        cursor = rawQuery("select * from ali_down_level_two where classID = ? and user=? order by position", new String[]{classID, YxsSpUtils.INSTANCE.getString("user_phone", "")});
         while (cursor.moveToNext()) {
             int isDown = cursor.getInt(cursor.getColumnIndex("isDown"));
             if (isDown == state) {
@@ -198,7 +198,7 @@ public class DownLoadTwoTKUtils {
         database = getDataBase();
         // The KjId argument is matched against classID. Rows of other users are dropped in Java
         // after the query rather than in SQL.
-        cursor = database.rawQuery("select * from ali_down_level_two where classID = ? order by position", new String[]{KjId});
+        cursor = rawQuery("select * from ali_down_level_two where classID = ? order by position", new String[]{KjId});
         while (cursor.moveToNext()) {
             String user = cursor.getString(cursor.getColumnIndex("user"));
             if (user.equals(YxsSpUtils.INSTANCE.getString("user_phone", ""))) {
@@ -232,7 +232,7 @@ public class DownLoadTwoTKUtils {
         List<DownLoadTwoTKBean> list = new ArrayList<>();
         database = getDataBase();
         // No user filter: every row of every user is returned and logged.
-        cursor = database.rawQuery("select * from ali_down_level_two order by position", new String[]{});
+        cursor = rawQuery("select * from ali_down_level_two order by position", new String[]{});
         while (cursor.moveToNext()) {
             String user = cursor.getString(cursor.getColumnIndex("user"));
             int isDown = cursor.getInt(cursor.getColumnIndex("isDown"));
@@ -266,7 +266,7 @@ public class DownLoadTwoTKUtils {
         if (YxsSpUtils.INSTANCE.getBoolean("sd_write", false)) {
             database = getDataBase();
             // Rows with isDown equal to 2 are never checked or removed here.
-            cursor = database.rawQuery("select * from ali_down_level_two where isDown <>?", new String[]{"2"});
+            cursor = rawQuery("select * from ali_down_level_two where isDown <>?", new String[]{"2"});
             List downloadingMedias = AliyunDownloadManager.getInstance(activity).getDownloadingMedias();
             while (cursor.moveToNext()) {
                 int isDown = cursor.getInt(cursor.getColumnIndex("isDown"));
@@ -294,7 +294,7 @@ public class DownLoadTwoTKUtils {
         List<String> list = new ArrayList<>();
         database = getDataBase();
         // The ids come back in position order for the current user only.
-        cursor = database.rawQuery("select * from ali_down_level_two where classID = ? and user = ? order by position", new String[]{classID, YxsSpUtils.INSTANCE.getString("user_phone", "")});
+        cursor = rawQuery("select * from ali_down_level_two where classID = ? and user = ? order by position", new String[]{classID, YxsSpUtils.INSTANCE.getString("user_phone", "")});
         while (cursor.moveToNext()) {
             String videoId = cursor.getString(cursor.getColumnIndex("videoID"));
             list.add(videoId);
@@ -319,7 +319,7 @@ public class DownLoadTwoTKUtils {
      */
     public String queryClassID(String videoId) {
         database = getDataBase();
-        cursor = database.rawQuery("select * from ali_down_level_two where videoID=? and user=?", new String[]{videoId, YxsSpUtils.INSTANCE.getString("user_phone", "")});
+        cursor = rawQuery("select * from ali_down_level_two where videoID=? and user=?", new String[]{videoId, YxsSpUtils.INSTANCE.getString("user_phone", "")});
         if (cursor.moveToFirst()) {
             return cursor.getString(cursor.getColumnIndex("classID"));
         }
@@ -333,7 +333,7 @@ public class DownLoadTwoTKUtils {
      */
     public int queryVideoState(String videoId) {
         database = getDataBase();
-        cursor = database.rawQuery("select * from ali_down_level_two where videoID=? and user=?", new String[]{videoId, YxsSpUtils.INSTANCE.getString("user_phone", "")});
+        cursor = rawQuery("select * from ali_down_level_two where videoID=? and user=?", new String[]{videoId, YxsSpUtils.INSTANCE.getString("user_phone", "")});
         if (cursor.moveToFirst()) {
             // Returns the stored isDown value, or -1 when the current user has no row for this
             // videoID.
@@ -349,7 +349,7 @@ public class DownLoadTwoTKUtils {
         database = getDataBase();
         // Matches any user's row with this videoID. The -1 for "no row" is distinct from a stored
         // progress of 0.
-        cursor = database.rawQuery("select * from ali_down_level_two where videoID=?", new String[]{videoId});
+        cursor = rawQuery("select * from ali_down_level_two where videoID=?", new String[]{videoId});
         if (cursor.moveToFirst()) {
             return cursor.getLong(cursor.getColumnIndex("progress"));
         }
@@ -361,7 +361,7 @@ public class DownLoadTwoTKUtils {
      */
     public String queryVideoTitle(String videoId) {
         database = getDataBase();
-        cursor = database.rawQuery("select * from ali_down_level_two where videoID=?", new String[]{videoId});
+        cursor = rawQuery("select * from ali_down_level_two where videoID=?", new String[]{videoId});
         if (cursor.moveToFirst()) {
             return cursor.getString(cursor.getColumnIndex("title"));
         }
@@ -375,7 +375,7 @@ public class DownLoadTwoTKUtils {
     public int queryClassIDSize(String KjId) {
         database = getDataBase();
         // Counts rows of all users under this classID.
-        cursor = database.rawQuery("select * from ali_down_level_two where classID=?", new String[]{KjId});
+        cursor = rawQuery("select * from ali_down_level_two where classID=?", new String[]{KjId});
         int count = 0;
         while (cursor.moveToNext()) {
             count++;
@@ -388,7 +388,7 @@ public class DownLoadTwoTKUtils {
      */
     public int queryDownloadClassIDSize(String KjId) {
         database = getDataBase();
-        cursor = database.rawQuery("select * from ali_down_level_two where classID=?", new String[]{KjId});
+        cursor = rawQuery("select * from ali_down_level_two where classID=?", new String[]{KjId});
         int count = 0;
         while (cursor.moveToNext()) {
             // Counts only isDown 0 rows, for all users under this classID.
@@ -405,7 +405,7 @@ public class DownLoadTwoTKUtils {
      */
     public int queryWaitClassIDSize(String KjId) {
         database = getDataBase();
-        cursor = database.rawQuery("select * from ali_down_level_two where classID=?", new String[]{KjId});
+        cursor = rawQuery("select * from ali_down_level_two where classID=?", new String[]{KjId});
         int count = 0;
         while (cursor.moveToNext()) {
             // Counts only isDown 2 rows, for all users under this classID.
@@ -422,7 +422,7 @@ public class DownLoadTwoTKUtils {
      */
     public DownLoadTwoTKBean queryAudioSavePath(String videoId) {
         database = getDataBase();
-        cursor = database.rawQuery("select * from ali_down_level_two where belongTo = ?", new String[]{videoId});
+        cursor = rawQuery("select * from ali_down_level_two where belongTo = ?", new String[]{videoId});
         // The body returns on its first pass, so at most the first row is read. The argument is
         // matched against belongTo, not videoID.
         while (cursor.moveToFirst()) {
@@ -451,7 +451,7 @@ public class DownLoadTwoTKUtils {
      */
     public DownLoadTwoTKBean queryData(String videoID) {
         database = getDataBase();
-        cursor = database.rawQuery("select * from ali_down_level_two where videoID = ?", new String[]{videoID});
+        cursor = rawQuery("select * from ali_down_level_two where videoID = ?", new String[]{videoID});
         // The body returns on its first pass, so with several rows for one videoID only the first
         // is returned.
         while (cursor.moveToFirst()) {
@@ -509,6 +509,13 @@ public class DownLoadTwoTKUtils {
             }
         }
         return database;
+    }
+
+    private Cursor rawQuery(String sql, String[] args) {
+        if (cursor != null) {
+            cursor.close();
+        }
+        return database.rawQuery(sql, args);
     }
 
     /**
