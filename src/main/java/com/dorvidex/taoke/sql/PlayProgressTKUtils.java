@@ -34,6 +34,7 @@ public class PlayProgressTKUtils {
     public long queryProgress(String vid) {
         if (vid == null) return -1;
         database = dbhelper.getReadableDatabase();
+        if (cursor != null) cursor.close();
         cursor = database.rawQuery("select progress from " + Sqlite.PlayProgress + " where vid=?", new String[]{vid});
         return cursor.moveToFirst() ? cursor.getLong(0) : -1;
     }
