@@ -66,6 +66,8 @@ public class RecommendPersonTKUtils {
             row.put("type", cursor.getString(4));
             list.add(row);
         }
+        cursor.close();
+        cursor = null;
         return list;
     }
 
