@@ -41,6 +41,7 @@ public class SearchRecordTKUtils {
         while (cursor.moveToNext()) {
             list.add(new SearchRecordTKBean(cursor.getInt(0), tag, cursor.getString(1)));
         }
+        cursor.close();
         return list;
     }
 
