@@ -82,8 +82,8 @@ class MainTKActivity : BaseCoreActivity(), TIMMessageListener {
         // MyTKFragment gets none because tab 3 hides the title bar.
         findViewById<RelativeLayout>(R.id.Act_Main_TitleLayout).post {
             val sbh = findViewById<RelativeLayout>(R.id.Act_Main_TitleLayout).height + findViewById<View>(R.id.Act_Main_TitleView).height
-            // mFragments is only assigned inside this post. Any earlier read from onPageSelected,
-            // onNewMessages or onActivityResult throws, because the property is lateinit.
+            // mFragments is only assigned inside this post, so onNewMessages and onActivityResult,
+            // which can run earlier, check that the lateinit property is initialised.
             mFragments = mutableListOf(
                     HomeTKFragment.newInstance(sbh),
                     LiveTKFragment.newInstance(sbh),
@@ -250,7 +250,7 @@ class MainTKActivity : BaseCoreActivity(), TIMMessageListener {
         if (!message.isNullOrEmpty()) {
             // The badge is set and persisted only once the "My" fragment is added and at least one
             // non-live message remains.
-            if (mFragments[mFragments.size - 1].isAdded) {
+            if (::mFragments.isInitialized && mFragments[mFragments.size - 1].isAdded) {
                 if (!send.isNullOrEmpty()) {
                     YxsSpUtils.putBoolean("my_have_message", true)
                     haveMessage()
@@ -294,7 +294,7 @@ class MainTKActivity : BaseCoreActivity(), TIMMessageListener {
                 //切换了专业
                 YxsSpUtils.remove("home_choose_professional_id")
             }
-            mFragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
+            if (::mFragments.isInitialized) mFragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
         }
     }
 
@@ -316,6 +316,7 @@ class MainTKActivity : BaseCoreActivity(), TIMMessageListener {
                     LoginTKUtils.imLogout()
                     //退出应用
                     finish()
+                    return true
                 }
                 firstTime = System.currentTimeMillis()
                 RxToast.normal(UIUtils.getString(R.string.EXIT))
