@@ -203,11 +203,12 @@ class SplashActivity : BaseStatusBarActivity(), IAliyunVodPlayer.OnPreparedListe
     }
 
     /**
-     * Returning false leaves releasing the SurfaceTexture to the app rather than to the
-     * TextureView.
+     * Returning true lets the TextureView release the SurfaceTexture.
      */
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
-        return false
+        mSurface?.release()
+        mSurface = null
+        return true
     }
 
     override fun onError(errorCode: Int, errorExtra: Int, errorMsg: String) {
@@ -222,9 +223,12 @@ class SplashActivity : BaseStatusBarActivity(), IAliyunVodPlayer.OnPreparedListe
         mPlayer?.prepareAsync(localSource.build())
     }
 
+    private var mSurface: Surface? = null
+
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
         // The player draws only once this surface exists; prepareAsync may finish earlier.
-        mPlayer?.setSurface(Surface(surface))
+        mSurface = Surface(surface)
+        mPlayer?.setSurface(mSurface)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -242,5 +246,6 @@ class SplashActivity : BaseStatusBarActivity(), IAliyunVodPlayer.OnPreparedListe
             mPlayer?.release()
         }
         BaseUtils.getHandler().removeCallbacks(timeRunnable)
+        BaseUtils.getHandler().removeCallbacks(delayedRunnable)
     }
 }
