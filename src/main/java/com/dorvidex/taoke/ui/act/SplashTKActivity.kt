@@ -262,8 +262,11 @@ class SplashTKActivity : BaseStatusBarActivity(), IAliyunVodPlayer.OnPreparedLis
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, p1: Int, p2: Int) {
         // The player draws into the TextureView once its surface exists; until then it has no
         // output target.
-        mPlayer?.surface = Surface(surface)
+        mSurface = Surface(surface)
+        mPlayer?.surface = mSurface
     }
+
+    private var mSurface: Surface? = null
 
     private var mPlayer: AliyunVodPlayer? = null
 
@@ -274,9 +277,10 @@ class SplashTKActivity : BaseStatusBarActivity(), IAliyunVodPlayer.OnPreparedLis
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
-        // Returning false leaves releasing the SurfaceTexture to the app instead of the
-        // TextureView.
-        return false
+        // Returning true lets the TextureView release the SurfaceTexture.
+        mSurface?.release()
+        mSurface = null
+        return true
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture?) {
@@ -310,8 +314,10 @@ class SplashTKActivity : BaseStatusBarActivity(), IAliyunVodPlayer.OnPreparedLis
             mPlayer?.stop()
             mPlayer?.release()
         }
-        // Removes the countdown so it does not update views after the activity is destroyed.
+        // Removes the countdown and the delayed jump so neither runs after the activity is
+        // destroyed.
         BaseUtils.getHandler().removeCallbacks(timeRunnable)
+        BaseUtils.getHandler().removeCallbacks(delayedRunnable)
     }
 
 }
