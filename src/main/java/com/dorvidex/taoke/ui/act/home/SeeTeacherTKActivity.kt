@@ -115,7 +115,7 @@ class SeeTeacherTKActivity : BaseCoreActivity() {
                     Utils.visibleLayout(mActivity, Act_Learning_Rel, intArrayOf(R.id.act_recycler))
                 } else {
                     if (Act_Learning_Refresh.isLoading) {
-                        Act_Learning_Refresh.finishLoadMore(true)
+                        Act_Learning_Refresh.finishLoadMore(false)
                     }
                     // The empty placeholder is shown only when the first page fails; later
                     // failures keep the rows already loaded.
