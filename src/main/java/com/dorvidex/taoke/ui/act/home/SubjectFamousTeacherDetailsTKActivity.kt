@@ -79,7 +79,12 @@ class SubjectFamousTeacherDetailsTKActivity : BaseCoreActivity() {
     }
 
     override fun initListener() {
-        Act_FamousTeacherDetails_Back.setOnDoubleClickListener { mActivity.finish() }
+        Act_FamousTeacherDetails_Back.setOnDoubleClickListener {
+            if (isCollect.isNotEmpty()) {
+                setResult(999, Intent().putExtra("collect", isCollect))
+            }
+            mActivity.finish()
+        }
         Act_FamousTeacherDetails_Collect.setOnDoubleClickListener {
             // When isNeedLogin returns false, no collect request is sent.
             if (!YxsTKDisplay.isNeedLogin(mActivity)) return@setOnDoubleClickListener
@@ -113,8 +118,8 @@ class SubjectFamousTeacherDetailsTKActivity : BaseCoreActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // The result is set only when the hardware back key is pressed after at least one
-        // successful toggle. Finishing through the back view sets no result.
+        // The result is set when the hardware back key or the back view is used after at least
+        // one successful toggle.
         if (keyCode == KeyEvent.KEYCODE_BACK && isCollect.isNotEmpty()) {
             setResult(999, Intent().putExtra("collect", isCollect))
         }
