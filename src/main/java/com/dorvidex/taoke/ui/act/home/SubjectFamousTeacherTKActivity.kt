@@ -117,6 +117,7 @@ class SubjectFamousTeacherTKActivity : BaseCoreActivity() {
                             )
                         }
 
+                        if (page > 1) page--
                         RxToast.error(YxsUtils.getMessage(body))
                     }
                 }
