@@ -49,7 +49,7 @@ class ChatTKActivity : BaseCoreActivity() {
                     override fun onSuccess(memberSucc: TIMGroupMemberSucc?) {
                         // Only the first owner is used; a null result or null list passes null to
                         // setGroupOwner.
-                        Act_Chat.setGroupOwner(memberSucc?.memberInfoList?.get(0)?.user)
+                        Act_Chat.setGroupOwner(memberSucc?.memberInfoList?.firstOrNull()?.user)
                     }
 
                     // On error the owner is never set and the chat shows no owner.
