@@ -59,6 +59,8 @@ class ErrorQuestionTKActivity : BaseCoreActivity() {
 
     private var page = 1
 
+    private var requestGen = 0
+
     /**
      * Seeded from the chosen project's name until the first response replaces it with the first
      * project name.
@@ -181,6 +183,7 @@ class ErrorQuestionTKActivity : BaseCoreActivity() {
         // request fails.
         lastChooseProject = xmLb
         lastChooseSubject = kmLb
+        val gen = ++requestGen
         KLog.e("yxs", "请求错题使用数据：" + map.toString())
         MyOkGoUtils.getInstance().postloadData(mActivity, Urls.ERROR_QUESTION_LIST, map, Utils.md5(map), object : MyStringCallBack() {
             override fun success(body: String) {
@@ -194,6 +197,7 @@ class ErrorQuestionTKActivity : BaseCoreActivity() {
                         addSubject(bean.xmlb)
                     }
                 }
+                if (gen != requestGen) return
                 if (YxsUtils.getCode(body) == 100) {
                     if (bean.list.isNotEmpty()) {
                         Utils.visibleLayout(mActivity, intArrayOf(R.id.RecyclerView))
@@ -219,9 +223,10 @@ class ErrorQuestionTKActivity : BaseCoreActivity() {
             override fun success(body: String) {
                 KLog.e("yxs", "删除错题返回：" + body)
                 if (YxsUtils.getCode(body) == 100) {
-                    // Uses the position captured when the item was tapped; the callback gets the
+                    // Uses the item's current position at reply time; the callback gets the
                     // remaining items, and an empty list brings back the empty-state layout.
-                    mAdapter.remove(position) {
+                    val current = mAdapter.l.indexOfFirst { it.id == s }
+                    if (current >= 0) mAdapter.remove(current) {
                         if (it.isEmpty())
                             Utils.goneLayout(mActivity, intArrayOf(R.id.RecyclerView), UIUtils.getString(R.string.NoErrorQuestion), R.mipmap.no_wrong_topic)
                     }
