@@ -82,6 +82,7 @@ class HelperCenterTKActivity : BaseCoreActivity() {
         val map = defaultHashMap(this)
         map["lb_id"] = YxsSpUtils.getString("home_choose_project_id")
         map["page"] = page.toString()
+        val requestPage = page
         MyOkGoUtils.getInstance().postloadData(mActivity as Context, Urls.MY_HELP_CENTER, map, Utils.md5(map), object : MyStringCallBack() {
             override fun success(body: String?) {
 
@@ -90,6 +91,7 @@ class HelperCenterTKActivity : BaseCoreActivity() {
                 if (YxsUtils.getCode(body) == 100) {
                     Utils.visibleLayout(mActivity as Activity, intArrayOf(R.id.Act_MyAddress_RecyclerView))
 
+                    if (requestPage != page) return
                     val bean = YxsUtils.gsonUtils(body, HelperCenterTKBean::class.java) as HelperCenterTKBean
                     // The page is advanced before the items are added, so the next load-more asks
                     // for the following page.
