@@ -1,6 +1,7 @@
 package com.dorvidex.taoke.ui.act.my
 
 import android.os.Bundle
+import android.view.View
 
 import com.example.baseutils.annotation.ContentView
 import com.example.baseutils.network.MyOkGoUtils
@@ -76,6 +77,7 @@ class MyAddressTKActivity :BaseCoreActivity() {
                 // and the no-address placeholder instead of the list.
                 if (YxsUtils.getCode(body) == 100) {
                     Utils.visibleLayout(mActivity, intArrayOf(R.id.loadingLayout))
+                    Act_MyAddress_Address.visibility = View.GONE
                     // First load adds the address, later loads replace the shown one
                     if (mAdapter.l.isNullOrEmpty()){
                         mAdapter.add((YxsUtils.gsonUtils(body, MyAddressTKBean::class.java) as MyAddressTKBean).data)
