@@ -182,7 +182,7 @@ class RealNameAuthTKActivity : BaseCoreActivity() {
             .upJson(object2.toString())
             .execute(object : StringCallback() {
                 // A null body is ignored silently. A parsed bean that is missing or not successful
-                // is kept in the field but not shown, and it still counts as non-null in postInfo.
+                // is kept in the field but not shown; postInfo rejects a side that is not successful.
                 override fun onSuccess(response: Response<String?>?) {
                     KLog.e("yxs", "身份证信息识别返回：" + response?.body())
                     val body = response?.body()
@@ -249,6 +249,7 @@ class RealNameAuthTKActivity : BaseCoreActivity() {
         // an existing path.
         val file = File(getPath(type))
         if (!file.exists()) {
+            file.parentFile?.mkdirs()
             file.createNewFile()
         }
         if (Build.VERSION.SDK_INT >= 24)
@@ -324,9 +325,9 @@ class RealNameAuthTKActivity : BaseCoreActivity() {
      * item is the one reported.
      */
     private fun postInfo() {
-        if (faceBean == null || fileFacePath.isEmpty() || faceBitmap == null)
+        if (faceBean == null || faceBean?.isSuccess != true || fileFacePath.isEmpty() || faceBitmap == null)
             RxToast.error("请上传身份证正面，如已上传请重试～")
-        else if (backBean == null || fileBackPath.isEmpty() || backBitmap == null)
+        else if (backBean == null || backBean?.isSuccess != true || fileBackPath.isEmpty() || backBitmap == null)
             RxToast.error("请上传身份证背面，如已上传请重试～")
         else if (personPath.isEmpty() || personBitmap == null)
             RxToast.error("请上传人脸照片，如已上传请重试～")
@@ -424,6 +425,7 @@ class RealNameAuthTKActivity : BaseCoreActivity() {
                         val message = YxsUtils.getMessage(body, "card_url")
                         onSuccess.invoke(message)
                     } else {
+                        loading.dismiss()
                         RxToast.error(YxsUtils.getMessage(body))
                     }
                 }
