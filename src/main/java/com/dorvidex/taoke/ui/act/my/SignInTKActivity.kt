@@ -154,7 +154,7 @@ class SignInTKActivity : BaseCoreActivity() {
     // Stamps the current time on the slot whose time window contains now
     fun UpdateSignTime(posi:Int){
         // Only the first slot whose window strictly contains now (start and end excluded) is
-        // stamped; if none matches, nothing changes. The refresh targets row posi, not index i.
+        // stamped; if none matches, nothing changes. The refresh targets the stamped row i.
         for(i in 0..mBean!!.kc_info.sj1.size-1){
             val mYxx_KC_Time = mBean!!.kc_info.sj1[i]
 
@@ -164,7 +164,7 @@ class SignInTKActivity : BaseCoreActivity() {
             if(nowTime>startTime && nowTime < endTime){
                 mYxx_KC_Time.sign_time = YxsUtils.FormatTime(System.currentTimeMillis(),"HH:mm:ss", false)
                 mBean!!.kc_info.sj1[i] = mYxx_KC_Time
-                mAdapter.notifyItemChanged(posi)
+                mAdapter.notifyItemChanged(i)
                 break
             }
         }
