@@ -87,7 +87,7 @@ class UserSignatureTKActivity : BaseCoreActivity() {
 
             override fun other(bean: StringBitmapTKBean, position: Int) {
                 //position 是删除的条目
-                if (position < mDialog.bitList.size)
+                if (mDialog.bitList.containsKey(position))
                     mDialog.bitList.remove(position)
             }
         })
