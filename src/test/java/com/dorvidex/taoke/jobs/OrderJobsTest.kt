@@ -105,6 +105,7 @@ class OrderJobsTest {
         assertEquals("0", state(id))
         TestBackend.addBalance("150")
         act.findViewById<RadioButton>(R.id.Act_ConfirmOrder_RadBanlance).performClick()
+        assertTrue(text(act, R.id.Act_ConfirmOrder_Price).startsWith("¥99.50"))   // the price after the code
         Thread.sleep(600) // the pay button takes one click per 0.5 s
         act.findViewById<View>(R.id.Act_ConfirmOrder_Payment).performClick()
         assertTrue(waitUntil { idle(); toast() == "购买成功！" })

@@ -61,6 +61,7 @@ class OrderConfirmTKActivity : BaseCoreActivity() {
 	var orderNumber = ""
 	var classID = ""
 	var money = ""
+	private var payMoney = ""
 	var isGoSuccessActivity = true
 
 	private val A_LI = "支付宝"
@@ -178,6 +179,7 @@ class OrderConfirmTKActivity : BaseCoreActivity() {
 					// The discount from "rate" is shown with a leading minus sign.
 					Act_ConfirmOrder_Promo.text = "-${String.format(UIUtils.getString(R.string.tv_item_baoban_list_price), YxsUtils.getMessage(body, "rate"))}"
 					val finalPrice = YxsUtils.getMessage(body, "last_amount")
+					payMoney = finalPrice
 					Act_ConfirmOrder_Price.text = String.format(UIUtils.getString(R.string.tv_item_baoban_list_price), finalPrice)
 					Act_ConfirmOrder_Money.text = String.format(UIUtils.getString(R.string.tv_item_baoban_list_price), finalPrice)
 					// Once a code is accepted, the delete button stops clearing the field.
@@ -187,6 +189,7 @@ class OrderConfirmTKActivity : BaseCoreActivity() {
 					// On rejection, both price labels fall back to the order price from the
 					// details request.
 					isClean = false
+					payMoney = money
 					Act_ConfirmOrder_Promo.text = "-${String.format(UIUtils.getString(R.string.tv_item_baoban_list_price), 0)}"
 					Act_ConfirmOrder_Price.text = String.format(UIUtils.getString(R.string.tv_item_baoban_list_price), money)
 					Act_ConfirmOrder_Money.text = String.format(UIUtils.getString(R.string.tv_item_baoban_list_price), money)
@@ -203,9 +206,9 @@ class OrderConfirmTKActivity : BaseCoreActivity() {
 
 	private fun updateMoneyState(isBalance: Boolean = false) {
 		if (!getBalanceIsSufficient() && isBalance) {
-			Act_ConfirmOrder_Price.text = "${String.format(UIUtils.getString(R.string.tv_item_baoban_list_price), money)} (余额不足)"
+			Act_ConfirmOrder_Price.text = "${String.format(UIUtils.getString(R.string.tv_item_baoban_list_price), payMoney)} (余额不足)"
 		} else {
-			Act_ConfirmOrder_Price.text = String.format(UIUtils.getString(R.string.tv_item_baoban_list_price), money)
+			Act_ConfirmOrder_Price.text = String.format(UIUtils.getString(R.string.tv_item_baoban_list_price), payMoney)
 		}
 	}
 
@@ -213,9 +216,9 @@ class OrderConfirmTKActivity : BaseCoreActivity() {
 	 * 余额是否足够支付当前订单
 	 */
 	private fun getBalanceIsSufficient(): Boolean {
-		// Compares the cached "user_money" (0 if never stored) with the order price; the cache is
+		// Compares the cached "user_money" (0 if never stored) with the payable price; the cache is
 		// refreshed after each successful balance payment.
-		return YxsSpUtils.getFloat("user_money", 0f) >= NumberUtils.parseFloat(money)
+		return YxsSpUtils.getFloat("user_money", 0f) >= NumberUtils.parseFloat(payMoney)
 	}
 
 	// The back key only shows the leave dialog; the activity finishes only from that dialog's back
@@ -308,6 +311,7 @@ class OrderConfirmTKActivity : BaseCoreActivity() {
 	fun setData(data: String) {
 		val gaiJsonObject = YxsUtils.getJsonObject(data, "data")
 		money = YxsUtils.getMessage(gaiJsonObject, "price")
+		payMoney = money
 		Act_ConfirmOrder_OrderNumber.text = String.format(UIUtils.getString(R.string.tv_item_baoban_orderNum), YxsUtils.getMessage(gaiJsonObject, "order"))
 		Act_ConfirmOrder_Title.text = YxsUtils.getMessage(gaiJsonObject, "bt")
 		Act_ConfirmOrder_Price1.text = String.format(UIUtils.getString(R.string.tv_item_baoban_list_price), money)
@@ -360,6 +364,7 @@ class OrderConfirmTKActivity : BaseCoreActivity() {
 						}
 					}, 1500)
 				} else {
+					loading.dismiss()
 					RxToast.error(YxsUtils.getMessage(body))
 				}
 			}
