@@ -137,7 +137,8 @@ class QuestionAnswerTKActivity : BaseCoreActivity(), OnQuestionTKClickListener {
         }
 
         FunctionTKUtils.setRightImgListener(mActivity, 0){
-            val bean = questionDataList[mXuHaoList[nowPosition].xh]
+            val key = mXuHaoList[nowPosition].xh
+            val bean = questionDataList[key]
             if(bean != null){
                 QuestionDataTKUtils.collect(sj_id, bean.list.id, bean.list.kmlb, bean.list.tx, bean.list.sczt.toString()){
                     // sczt is the state before the toggle. 1 means the question was collected, so
@@ -146,12 +147,12 @@ class QuestionAnswerTKActivity : BaseCoreActivity(), OnQuestionTKClickListener {
                         FunctionTKUtils.setRightImgListener(mActivity, R.mipmap.collection)
                         // The bean is changed in place, so the map keeps the same object with the
                         // flipped sczt.
-                        questionDataList[mXuHaoList[nowPosition].xh] =
-                            questionDataList[mXuHaoList[nowPosition].xh].also { it?.list?.sczt = 0 }!!
+                        questionDataList[key] =
+                            questionDataList[key].also { it?.list?.sczt = 0 }!!
                     }else{
                         FunctionTKUtils.setRightImgListener(mActivity, R.mipmap.on_collection)
-                        questionDataList[mXuHaoList[nowPosition].xh] =
-                            questionDataList[mXuHaoList[nowPosition].xh].also { it?.list?.sczt = 1 }!!
+                        questionDataList[key] =
+                            questionDataList[key].also { it?.list?.sczt = 1 }!!
                     }
                 }
             }else{
@@ -245,7 +246,7 @@ class QuestionAnswerTKActivity : BaseCoreActivity(), OnQuestionTKClickListener {
 
                             Act_Question_Answer_Pager.adapter = TabViewPageTKAdapter(supportFragmentManager, mFragments)
                             if(xh.toInt() != 1){
-                                Act_Question_Answer_Pager.setCurrentItem(xh.toInt())
+                                Act_Question_Answer_Pager.setCurrentItem(xh.toInt() - 1)
                             }
 
                             // The countdown starts only after the paper is loaded. With no time
