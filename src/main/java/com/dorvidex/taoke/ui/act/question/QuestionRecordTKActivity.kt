@@ -38,6 +38,7 @@ import java.util.ArrayList
 class QuestionRecordTKActivity : BaseCoreActivity() {
 
     var page = 1
+    private var requestSeq = 0
     var lastSubject = ""
     var lastType = ""
     /**
@@ -130,13 +131,14 @@ class QuestionRecordTKActivity : BaseCoreActivity() {
                 KLog.e("yxs", "请求科目类别数据：$body")
                 if (YxsUtils.getCode(body) == 100) {
                     val mQuestionSubjectBean = YxsUtils.gsonUtils(body, QuestionSubjectTKBean::class.java) as QuestionSubjectTKBean
-                    Act_Question_Record_Radio.gridManager(mQuestionSubjectBean.sjlx.size)
+                    Act_Question_Record_Radio.gridManager(maxOf(1, mQuestionSubjectBean.sjlx.size))
                     Act_Question_Record_Radio.adapter = mGroupAdapter
                     mGroupAdapter.addAll(mQuestionSubjectBean.sjlx)
                     mClassAdapter.questionRecord(mQuestionSubjectBean.list)
                     // The first group and the first subject are the starting filters, so both
                     // lists must be non-empty here.
-                    requestData(sjlx = mQuestionSubjectBean.sjlx[0].name, kmlb = mQuestionSubjectBean.list[0].id)
+                    requestData(sjlx = mQuestionSubjectBean.sjlx.firstOrNull()?.name ?: lastType,
+                            kmlb = mQuestionSubjectBean.list.firstOrNull()?.id ?: lastSubject)
                 } else {
                     if (findViewById<SmartRefreshLayout>(R.id.Refresh).isLoading()) {
                         findViewById<SmartRefreshLayout>(R.id.Refresh).finishLoadMore(false)
@@ -159,6 +161,7 @@ class QuestionRecordTKActivity : BaseCoreActivity() {
         mMap["kmlb"] = kmlb
         mMap["px"] = px
         mMap["page"] = page.toString()
+        val seq = ++requestSeq
 
         // Save the filters before the request is sent, so later calls without arguments, such as
         // load-more, reuse them even if this request fails.
@@ -168,6 +171,7 @@ class QuestionRecordTKActivity : BaseCoreActivity() {
 
         MyOkGoUtils.getInstance().postloadData(mActivity, Urls.QUESTION_RECORD, mMap, Utils.md5(mMap), object : MyStringCallBack() {
             override fun success(body: String) {
+                if (seq != requestSeq) return
                 KLog.e("yxs", "做题记录返回：$body")
                 if (YxsUtils.getCode(body) == 100) {
                     val mQuestionRecordBean = YxsUtils.gsonUtils(body, QuestionRecordTKBean::class.java) as QuestionRecordTKBean
