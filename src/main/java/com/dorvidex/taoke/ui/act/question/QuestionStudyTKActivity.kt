@@ -309,7 +309,7 @@ class QuestionStudyTKActivity : BaseCoreActivity(), OnQuestionTKClickListener {
                         // Page 0 is already selected when the adapter is set, so question 1 needs
                         // no move.
                         if (xh.toInt() != 1) {
-                            Act_Question_Answer_Pager.currentItem = xh.toInt()
+                            Act_Question_Answer_Pager.currentItem = xh.toInt() - 1
                         }
                     }
                 }
@@ -368,7 +368,7 @@ class QuestionStudyTKActivity : BaseCoreActivity(), OnQuestionTKClickListener {
 
                         Act_Question_Answer_Pager.adapter = TabViewPageTKAdapter(supportFragmentManager, mFragments)
                         if (xh.toInt() != 1) {
-                            Act_Question_Answer_Pager.currentItem = xh.toInt()
+                            Act_Question_Answer_Pager.currentItem = xh.toInt() - 1
                         }
                     }
                 }
