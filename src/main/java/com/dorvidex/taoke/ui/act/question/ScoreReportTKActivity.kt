@@ -46,15 +46,15 @@ class ScoreReportTKActivity : BaseCoreActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        // Each missing key gives the string "null" here, because toString() on a null String?
-        // returns "null"; if there is no bundle at all, the fields stay empty.
+        // Each missing key except correct_xh gives the string "null" here, because toString() on a
+        // null String? returns "null"; if there is no bundle at all, the fields stay empty.
         val bundle = intent.getBundleExtra("bean_name")
         if (bundle != null) {
             sjID = bundle.getString("shijuan_id").toString()
             xl_id = bundle.getString("xl_id").toString()
             xh = bundle.getString("xh").toString()
             time = bundle.getString("ys").toString()
-            correctXh = bundle.getString("correct_xh").toString()
+            correctXh = bundle.getString("correct_xh") ?: ""
         }
         // The circle view writes its animated score text into this view, using howToChangeText
         // below.
