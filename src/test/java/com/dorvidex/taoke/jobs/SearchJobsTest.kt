@@ -102,6 +102,7 @@ class SearchJobsTest {
         assertEquals(listOf("会计要素", "资产", "经济法"), tabWords(search.mFragments[2]))
         tapWord(search.mFragments[2], 2)
         assertEquals("串讲班经济法", next(search, SubjectSearchResultTKActivity::class.java).intent.getBundleExtra("bean_name")!!.getString("text"))
+        assertEquals(listOf("串讲班经济法", "会计"), records("1"))               // the history keeps what was searched
     }
 
     private fun tabWords(tab: Fragment): List<String> {

@@ -141,8 +141,6 @@ class SubjectSearchTKActivity : BaseCoreActivity() {
             Utils.visibleLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, R.id.History_Line))
             //插入
 
-            val id: Int = SearchRecordTKUtils.getInstance(mActivity).addRecord(TAG, test)
-
             var str = test
             //逻辑：判断长度，如果当前适配器的长度>=8，则移除最后一位并且删除数据库最后一位
             if (mRecordAdapter.l.size >= 8) {
@@ -166,6 +164,7 @@ class SubjectSearchTKActivity : BaseCoreActivity() {
                     str = s + str
                 }
             }
+            val id: Int = SearchRecordTKUtils.getInstance(mActivity).addRecord(TAG, str)
             mRecordAdapter.add(SearchRecordTKBean(id, TAG, str), 0)
 
             toResultActivity(str)
