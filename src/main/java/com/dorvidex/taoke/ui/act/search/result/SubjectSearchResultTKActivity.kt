@@ -46,9 +46,10 @@ class SubjectSearchResultTKActivity : BaseCoreActivity() {
         text = intent?.getBundleExtra("bean_name")?.getString("text").toString()
         findViewById<TextView>(R.id.Act_SearchResult_Edit).text = text
         // Every fragment here was created in setTab as a SubjectSearchResultTKFragment, so the
-        // cast holds; each one takes the new keyword and is cleared.
+        // cast holds; each one takes the new category and keyword and is cleared.
         for (fragment in mFragments) {
             (fragment as SubjectSearchResultTKFragment).setText(text)
+            fragment.setLbID(lbID)
             fragment.clean()
         }
         // Once tabs exist, only the visible page reloads. With no tabs, the whole request runs
