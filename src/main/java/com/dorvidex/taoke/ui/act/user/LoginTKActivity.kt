@@ -347,6 +347,7 @@ WeChatLoginUtils.getWeChatToken(code){
 
     }else{
         RxToast.error(UIUtils.getString(R.string.WeChat_Login_Failure))
+        loading.dismiss()
     }
 }
 
