@@ -46,6 +46,13 @@ import kotlin.jvm.functions.Function1;
 public abstract class BaseCoreActivity extends BaseActivity implements AliyunDownloadInfoListener {
     public AliyunDownloadManager mDownLoadManager;
     private PasteCommandTKDialog mPasteDialog;
+    private final Runnable mDetectionRunnable = new Runnable() {
+
+        @Override
+        public void run() {
+            detectionPassword();
+        }
+    };
     public TKDownloadDataProvider downloadDataProvider;
 
 
@@ -96,13 +103,13 @@ public abstract class BaseCoreActivity extends BaseActivity implements AliyunDow
         super.onResume();
 
         // The clipboard check runs 500 ms after every resume on the shared handler.
-        BaseUtils.getHandler().postDelayed(new Runnable() {
+        BaseUtils.getHandler().postDelayed(mDetectionRunnable, 500);
+    }
 
-            @Override
-            public void run() {
-                detectionPassword();
-            }
-        }, 500);
+    @Override
+    protected void onPause() {
+        BaseUtils.getHandler().removeCallbacks(mDetectionRunnable);
+        super.onPause();
     }
 
 
@@ -123,11 +130,11 @@ public abstract class BaseCoreActivity extends BaseActivity implements AliyunDow
         // A vid already in the manager's downloading list is restarted instead of being added and
         // recorded again.
         if (!isHave(aliyunDownloadMediaInfo.getVid())) {
-            // For a "片头" title, a placeholder title is passed to prepare and a titles record is
+            // For a "片头" title, the original title is passed to prepare and a titles record is
             // stored with state "999".
             if (aliyunDownloadMediaInfo.getTitle().length() > 2 && (aliyunDownloadMediaInfo.getTitle().substring(0, 2)).equals("片头")) {
                 mDownLoadManager.addDownloadMedia(aliyunDownloadMediaInfo);
-                callDownloadPrepare(aliyunDownloadMediaInfo.getVid(),"标题不能为空？");
+                callDownloadPrepare(aliyunDownloadMediaInfo.getVid(),aliyunDownloadMediaInfo.getTitle());
                 DownLoadOneTKUtils.getInstance(mActivity).addTitlesData("", "999", aliyunDownloadMediaInfo.getSavePath(), aliyunDownloadMediaInfo.getVid());
             } else {
                 mDownLoadManager.addDownloadMedia(aliyunDownloadMediaInfo);
