@@ -333,11 +333,12 @@ class MyFragment : BaseCoreFragment() {
                 OkGo.post<String>(Urls.UPDATE_USER_PHOTO).params("user_id", YxsSpUtils.getString("user_ID")).addFileParams("uploadfile", mutableListOf(YxsUtils.BitmapToFile(mActivity, bitmap))).execute(object : MyStringCallBack() {
                     override fun success(body: String) {
                         // Code 100 is treated as success. The new picture URL is read from
-                        // user_pic and stored as user_photo before both images are reloaded.
+                        // user_pic and stored as user_photo before the avatar is reloaded, and the
+                        // blurred background too when there is no activity background.
                         if (YxsUtils.getCode(body) == 100) {
                             YxsSpUtils.putString("user_photo", YxsUtils.getMessage(body, "user_pic"))
                             GlideUtils.loadCircle(mActivity, YxsUtils.getMessage(body, "user_pic"), mipmap.the_default_avatar, Frag_My_UserPhoto)
-                            Glide.with(mActivity).load(YxsSpUtils.getString("user_photo")).apply(RequestOptions().transform(BlurTransformation(25))).into(Frag_My_TopBG)
+                            if (!isHaveActivity) Glide.with(mActivity).load(YxsSpUtils.getString("user_photo")).apply(RequestOptions().transform(BlurTransformation(25))).into(Frag_My_TopBG)
                         } else {
                             RxToast.error(UIUtils.getString(R.string.Net_error))
                         }
