@@ -287,6 +287,7 @@ class MyTKFragment : BaseCoreFragment() {
                             // shows the network error toast.
                             if (YxsUtils.getCode(body) == 100) {
                                 YxsSpUtils.putString("user_photo", YxsUtils.getMessage(body, "user_pic"))
+                                if (view != null) {
                                 GlideUtils.loadCircle(mActivity, YxsUtils.getMessage(body, "user_pic"), R.mipmap.the_default_avatar, Frag_My_UserPhoto)
                                 // Loads the URL just saved to preferences with a blur, so the top
                                 // background matches the new avatar.
@@ -294,6 +295,7 @@ class MyTKFragment : BaseCoreFragment() {
                                         .load(YxsSpUtils.getString("user_photo"))
                                         .apply(RequestOptions().transform(BlurTransformation(25)))
                                         .into(Frag_My_TopBG)
+                                }
                             } else {
                                 RxToast.error(UIUtils.getString(R.string.Net_error))
                             }
