@@ -133,9 +133,9 @@ class QuestionJobsTest {
         assertTrue(waitUntil { rv(R.id.Frag_Question_ClassTypeRecy).qbRows().itemCount == 2 })   // subjects of project 1
         assertTrue(waitUntil { rv(R.id.Frag_Question_Rank_Rv).qbRows().itemCount >= 1 })   // today's ranking strip
         val first = papers()
-        f.requireView().findViewById<View>(R.id.Frag_Question_Sort).performClick(); qbPause()
-        f.requireView().findViewById<View>(R.id.Frag_Question_Sort).performClick()
+        f.requireView().findViewById<View>(R.id.Frag_Question_Sort).performClick()   // one tap turns the order
         assertTrue(waitUntil { papers() == first.reversed() })
+        assertEquals(R.mipmap.ascending, shadowOf(f.requireView().findViewById<ImageView>(R.id.Frag_Question_Sort_Img).drawable).createdFromResId)
         f.requireView().findViewById<View>(R.id.Frag_Question_Rad_Day).performClick()
         assertTrue(waitUntil { papers() == listOf("经济法基础每日一练") })
         rv(R.id.Frag_Question_Rv).qbTap(0)

@@ -54,6 +54,8 @@ class QuestionBankTKFragment : LazyLoadFragment() {
     private var mHeight: Int = 0
 
     private var page = 1
+    // Bumped each time a fresh list query starts; responses from older queries are ignored.
+    private var listGeneration = 0
     // The two radio groups mirror each other; this flag skips the request fired by the mirrored check
     var isCheckChange = false
     // Empty means no paper-type filter. Otherwise it holds the label sent as "sj_lx".
@@ -124,6 +126,9 @@ class QuestionBankTKFragment : LazyLoadFragment() {
 
     override fun initListener() {
         Frag_Question_Sort.setOnDoubleClickListener {
+            // The flag is toggled first, so the icon, this request and later requests all use the
+            // new order.
+            sortBoolean = !sortBoolean
             if (sortBoolean){
                 Frag_Question_Sort_Img.setImageResource(R.mipmap.descending_order)
                 Frag_Question_Sort_Img_1.setImageResource(R.mipmap.descending_order)
@@ -133,10 +138,7 @@ class QuestionBankTKFragment : LazyLoadFragment() {
             }
             // A new sort order restarts paging, and requestData() clears the list when page is 1.
             page = 1
-            // The request uses the value before it is toggled, and the icon is chosen from that
-            // same value.
             requestData(sort = if (sortBoolean) "1" else "0")
-            sortBoolean = !sortBoolean
         }
         Frag_Question_Sort_1.setOnDoubleClickListener{
             // Runs the primary handler so both icons, the paging reset and the request are handled
@@ -388,7 +390,9 @@ class QuestionBankTKFragment : LazyLoadFragment() {
         // Page 1 means a fresh query, so the old results are dropped before the new ones arrive.
         if (page == 1) {
             mAdapter.removeAll()
+            listGeneration++
         }
+        val generation = listGeneration
         val yxsMap = defaultHashMap().apply {
             this["xmlb_id"] = YxsSpUtils.getString("home_choose_project_id")
             this["sj_lx"] = radio
@@ -400,6 +404,7 @@ class QuestionBankTKFragment : LazyLoadFragment() {
         MyOkGoUtils.getInstance()
             .postloadData(mActivity, Urls.QUESTION_LIST, yxsMap, Utils.md5(yxsMap), object : MyStringCallBack() {
                 override fun success(body: String) {
+                    if (generation != listGeneration) return
                     if (YxsUtils.getCode(body) == 100) {
                         Utils.visibleLayout(
                             mActivity,Frag_Question_Data, intArrayOf(R.id.My_NoData_Layout)
