@@ -206,6 +206,7 @@ class TabRecommendTKFragment : LazyLoadFragment() {
                     if (bean.sy_ggao != null && bean.sy_ggao.img_url.isNotEmpty()) {
                         advertisingTitle = bean.sy_ggao.title
                         advertisingURL = bean.sy_ggao.url
+                        Frag_Tab_Recommend_Advertising.visi()
                         GlideUtils.load(mActivity, bean.sy_ggao.img_url, Frag_Tab_Recommend_Advertising)
                     } else {
                         Frag_Tab_Recommend_Advertising.gone()
