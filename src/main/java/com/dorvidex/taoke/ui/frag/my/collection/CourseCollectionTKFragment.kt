@@ -127,7 +127,8 @@ class CourseCollectionTKFragment : BaseCoreFragment() {
         }
 
 
-        // The removal index is the one captured at click time.
+        // The row is looked up by its id when the reply comes, since earlier removals shift the
+        // position captured at click time.
         MyOkGoUtils.getInstance().postloadData(mActivity,Urls.MY_CANCEL_COLLECT,map,Utils.md5(map),object :MyStringCallBack(){
 
             override fun success(body: String) {
@@ -137,7 +138,8 @@ class CourseCollectionTKFragment : BaseCoreFragment() {
                 if (YxsUtils.getCode(body) == 100){
 
                     // Show the empty state once the last item is removed
-                    mAdapter.remove(position){
+                    val current = mAdapter.l.indexOfFirst { it.id == id }
+                    if (current >= 0) mAdapter.remove(current){
 
                         if (it.isEmpty()){
 
