@@ -201,15 +201,15 @@ class OrderTKFragment : LazyLoadFragment() {
                         if (it.isEmpty()) Utils.goneLayout(mActivity, rootView, intArrayOf(R.id.Recycler_layout), UIUtils.getString(R.string.NoOrder), R.mipmap.no_collection)
                     }
                 }
-                // Entries flagged remove or paySuccess are dropped from the shared activity list
-                // once applied, so each change is handled a single time.
-                myRemoveArray.add(index)
+                // Entries flagged remove are dropped from the shared activity list and paySuccess
+                // flags are cleared once applied, so each change is handled a single time.
+                myRemoveArray.add(indexOf(orderActivity.allOrderArray, bean))
             } else if (bean.changeState == MyOrderTKBean.paySuccess) {
                 val indexOf = indexOf(mAdapter.l, bean)
                 // A paid order can be absent from this tab's adapter, for example the "1" tab, so
                 // it is appended instead of updated.
                 if (indexOf != -1) mAdapter.updateItem(indexOf, bean) else mAdapter.add(bean)
-                myRemoveArray.add(index)
+                myPaySuccess.add(indexOf(orderActivity.allOrderArray, bean))
             } else {
                 // Unflagged entries are appended only when their id is not already shown, so
                 // repeated calls do not duplicate rows.
