@@ -246,7 +246,7 @@ class PlayDetailsDirectionFragment:BaseCoreFragment(){
         if (bean.jb == "0" && !bean.isOpen){//有下级&&收起状态
             mAdapter.addData(bean.child, lastChoosePosition, bean.child.size)
             mAdapter.updateItem(lastChoosePosition,bean.also { it.isOpen = true })
-            lastChoosePosition++
+            if (bean.child.isNotEmpty()) lastChoosePosition++
         }
         // Unpaid rows and parent rows are skipped by recursing. The recursion stops at the bounds
         // check at the end of the list.
