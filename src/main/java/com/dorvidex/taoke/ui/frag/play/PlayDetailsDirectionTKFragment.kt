@@ -304,7 +304,9 @@ class PlayDetailsDirectionTKFragment : BaseCoreFragment() {
                        isOpen = true
                    }
                )
-               lastChoosePosition++
+               if (bean.child.isNotEmpty()) {
+                   lastChoosePosition++
+               }
            }
         }
         // Unbought items and chapter rows are not playable, so move on to the next position.
