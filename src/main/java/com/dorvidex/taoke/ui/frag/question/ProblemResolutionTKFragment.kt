@@ -303,6 +303,7 @@ class ProblemResolutionTKFragment : BaseCoreFragment() {
                 })
             }
         }
+        if (data.list == null) return
         val activity: ProblemResolutionTKActivity =
             mActivity as ProblemResolutionTKActivity
 
