@@ -102,7 +102,7 @@ class QuestionAnswerCardTKFragment : BaseCoreFragment() {
                     // Numbering continues after the single-choice group: with 10 danxuan items
                     // this tab starts at 11.
                     mAdapter.updateList(
-                            if (bean?.dtk?.xuhao?.duoxuan?.size == null) 0 else bean?.dtk?.xuhao?.danxuan?.size!! + 1,
+                            if (bean?.dtk?.xuhao?.duoxuan?.size == null) 0 else (bean?.dtk?.xuhao?.danxuan?.size ?: 0) + 1,
                             list
                     )
                 } catch (e: java.lang.Exception) {
@@ -128,7 +128,7 @@ class QuestionAnswerCardTKFragment : BaseCoreFragment() {
                     // Numbering continues after both earlier groups: 10 danxuan plus 5 duoxuan
                     // makes this tab start at 16.
                     mAdapter.updateList(
-                            if (bean?.dtk?.xuhao?.danxuan?.size == null && bean?.dtk?.xuhao?.duoxuan?.size == null) 0 else (bean?.dtk?.xuhao?.danxuan?.size!! + bean?.dtk?.xuhao?.duoxuan?.size!!) + 1,
+                            if (bean?.dtk?.xuhao?.danxuan?.size == null && bean?.dtk?.xuhao?.duoxuan?.size == null) 0 else ((bean?.dtk?.xuhao?.danxuan?.size ?: 0) + (bean?.dtk?.xuhao?.duoxuan?.size ?: 0)) + 1,
                             list
                     )
                 } catch (e: java.lang.Exception) {
