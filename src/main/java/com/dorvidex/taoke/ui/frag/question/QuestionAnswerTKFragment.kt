@@ -175,6 +175,7 @@ class QuestionAnswerTKFragment : BaseCoreFragment() {
         })
 
         btnSubmit.setOnDoubleClickListener {
+            mAnswerList.clear()
             for (b in mChoiceAdapter.l) {
                 if (b.isSelected) {
                     mAnswerList.add(b.asked)
@@ -184,8 +185,6 @@ class QuestionAnswerTKFragment : BaseCoreFragment() {
                 RxToast.warning("请选择答案")
                 return@setOnDoubleClickListener
             }
-            mChoiceAdapter.onItemClick = null
-            btnSubmit.gone()
             saveInfo("2", mAnswerList.toYxsString(), "")
         }
 
@@ -423,6 +422,8 @@ class QuestionAnswerTKFragment : BaseCoreFragment() {
                     KLog.e("yxs", "保存答题信息：$body")
                     if (YxsUtils.getCode(body) == 100) {
                         if (tx == "2") {
+                            mChoiceAdapter.onItemClick = null
+                            btnSubmit.gone()
                             mChoiceAdapter.canTouch = false
 
                             llSimple.visi()
