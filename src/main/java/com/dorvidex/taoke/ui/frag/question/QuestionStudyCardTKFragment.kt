@@ -80,7 +80,7 @@ class QuestionStudyCardTKFragment: BaseCoreFragment(){
                     bean?.dtk?.xuhao?.duoxuan!!.forEachIndexed { index, b -> list.add(QuestionNumTKBean(b.id,b.xh,b.tx,b.dct, bean?.xh,b.isSelect)) }
                     // Multiple-choice numbering continues after the single-choice questions: with
                     // 10 single-choice questions it starts at 11.
-                    mAdapter.updateList(if (bean?.dtk?.xuhao?.duoxuan?.size==null){ 0} else (bean?.dtk?.xuhao?.danxuan?.size!!+1),list)
+                    mAdapter.updateList(if (bean?.dtk?.xuhao?.duoxuan?.size==null){ 0} else ((bean?.dtk?.xuhao?.danxuan?.size ?: 0)+1),list)
 
                 }catch (e:Exception){
                     e.printStackTrace()
@@ -95,7 +95,7 @@ class QuestionStudyCardTKFragment: BaseCoreFragment(){
                     // multiple-choice questions make them start at 16.
                     mAdapter.updateList(
                         if ((bean?.dtk?.xuhao?.danxuan?.size != null) || (bean?.dtk?.xuhao?.duoxuan?.size!=null)){
-                            (bean?.dtk?.xuhao?.danxuan?.size!! + bean?.dtk?.xuhao?.duoxuan?.size!! +1)}else
+                            ((bean?.dtk?.xuhao?.danxuan?.size ?: 0) + (bean?.dtk?.xuhao?.duoxuan?.size ?: 0) +1)}else
                                 0,list)
                 }catch (e:Exception){
                     e.printStackTrace()
