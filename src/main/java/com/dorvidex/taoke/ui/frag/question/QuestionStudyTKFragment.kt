@@ -378,7 +378,9 @@ class QuestionStudyTKFragment : BaseCoreFragment() {
                 bottomNext.isEnabled = true
             }
         }
-        (mActivity as QuestionStudyTKActivity).onCollectStateChange(bean.list.sczt, xh)
+        if (bean.list != null) {
+            (mActivity as QuestionStudyTKActivity).onCollectStateChange(bean.list.sczt, xh)
+        }
     }
 
     fun saveInfo(tx: String, da: String, dc: String) {
