@@ -35,6 +35,8 @@ class SubjectSearchResultTKFragment : LazyLoadFragment() {
     private var page = 1
     // Guards against the lazy first load and canLoadData both asking for the same page.
     private var isRequesting = false
+    // Bumped by clean() so replies for an earlier keyword are ignored.
+    private var requestGen = 0
     private val mAdapter by lazy { HomeClassTKAdapter(mActivity, ArrayList()) }
 
     fun setLbID(lbID: String?) {
@@ -55,6 +57,8 @@ class SubjectSearchResultTKFragment : LazyLoadFragment() {
     fun clean() {
         mAdapter.removeAll()
         page = 1
+        requestGen++
+        isRequesting = false
     }
 
     override fun lazyInitView(view: View?, savedInstanceState: Bundle?) {
@@ -94,9 +98,11 @@ class SubjectSearchResultTKFragment : LazyLoadFragment() {
         map["lb_id"] = mLbID
         map["kclx"] = mType
         map["page"] = page.toString()
+        val gen = requestGen
         MyOkGoUtils.getInstance().postloadData(mActivity, Urls.SEARCH_SUBJECT_RESULT, map, Utils.md5(map), object : MyStringCallBack() {
             override fun success(body: String?) {
                 KLog.e("yxs", "课程搜索结果返回：$body")
+                if (gen != requestGen) return
                 isRequesting = false
                 val list = if (YxsUtils.getCode(body) == 100)
                     (YxsUtils.gsonUtils(body, SubjectSearchResultTKBean::class.java) as SubjectSearchResultTKBean).list
