@@ -145,10 +145,11 @@ class VideoQuestionTKActivity : BaseCoreActivity() {
         } else {
             val t = time.toString()
             Act_Video_Second.text = if (t.length == 1) "0$t" else t
-            // Running out of time counts as finishing the question, and 0 is stored as its
-            // remaining time.
-            if (time <= 0) {
+            // Running out of time counts once as finishing the question: it is marked done and 0
+            // is stored as its remaining time.
+            if (time <= 0 && questionMap[xh] != true) {
                 complete()
+                questionMap[xh] = true
                 timeMap[xh] = time
             }
         }
@@ -298,6 +299,7 @@ class VideoQuestionTKActivity : BaseCoreActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         // Drops any pending tick so it cannot update views after the activity is destroyed.
         BaseUtils.getHandler().removeCallbacks(timeRunnable)
     }
