@@ -192,7 +192,7 @@ fun Banner.defaultConfig(
                 if (bean.banner_list != null) {
                     // Navigation happens only when the item has a non-empty url and type, and only
                     // if this is not a fast repeat tap.
-                    if (bean.banner_list[i]?.url?.length!! > 0 && !bean.banner_list[i].type.isNullOrEmpty()) {
+                    if (!bean.banner_list[i]?.url.isNullOrEmpty() && !bean.banner_list[i].type.isNullOrEmpty()) {
                         if (!AppUtils.isFastDoubleClick()) {
                             // Type "0" opens the url as a web page; any other type treats the url
                             // as a class id for the play screen.
@@ -291,6 +291,7 @@ fun View.getImage(): Bitmap {
     // UNSPECIFIED lets the view measure at its natural size.
     measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+    layout(left, top, left + measuredWidth, top + measuredHeight)
     // The cache is copied before destroyDrawingCache so the returned bitmap outlives it.
     val bitmap = Bitmap.createBitmap(this.drawingCache)
     this.destroyDrawingCache()
