@@ -37,8 +37,9 @@ object STSRefreshTKUtils {
      * IOException.
      */
     fun getSTSDataOnMainUI(): AliyunVidSts? {
+        var connection: HttpURLConnection? = null
         try {
-            val connection = URL(Urls.REFRESH_STS).openConnection() as HttpURLConnection
+            connection = URL(Urls.REFRESH_STS).openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
             connection.connect()
             if (connection.responseCode == HttpURLConnection.HTTP_OK) {
@@ -57,6 +58,8 @@ object STSRefreshTKUtils {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            connection?.disconnect()
         }
         return null
     }
