@@ -38,6 +38,7 @@ public class XYTKUtils {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(FunctionTKUtils.INSTANCE.getDATPath(context)).delete();
             }
         }
     }
