@@ -158,7 +158,9 @@ public class BGPlayServiceTKUtils {
         if (requestCode == 9 && resultCode == 999){
             requestPermission();
         }else if (requestCode == 8){
-            requestPermission();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(mContext)) {
+                BGPlayWindowUtils.getInstance(mContext).show();
+            }
             BGPlayWindowUtils.getInstance(mContext).hideProgressBar();
         }
     }
