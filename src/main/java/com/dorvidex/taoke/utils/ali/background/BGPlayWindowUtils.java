@@ -206,7 +206,7 @@ public class BGPlayWindowUtils {
             protected void onDoubleClick(View view) {
                 // Closing stops playback and persists the closed state, so only show() can reopen
                 // the window.
-                bgPlayServiceTKUtils.stop();
+                if (bindSuccess) bgPlayServiceTKUtils.stop();
                 isClose = true;
                 YxsSpUtils.INSTANCE.putBoolean("is_show_window",false);
                 hide();
