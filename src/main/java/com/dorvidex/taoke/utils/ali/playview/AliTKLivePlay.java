@@ -152,6 +152,9 @@ public class AliTKLivePlay extends RelativeLayout implements IAliyunVodPlayer.On
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
                 // A new Surface is built each time a texture becomes available, so the player
                 // always draws into the current texture.
+                if (mSurface != null) {
+                    mSurface.release();
+                }
                 mSurface = new Surface(surfaceTexture);
                 mPlayer.setSurface(mSurface);
             }
@@ -162,9 +165,9 @@ public class AliTKLivePlay extends RelativeLayout implements IAliyunVodPlayer.On
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                // Returning false means TextureView does not release the SurfaceTexture itself
+                // Returning true means TextureView releases the SurfaceTexture itself
                 // when it is destroyed.
-                return false;
+                return true;
             }
 
             @Override
@@ -494,6 +497,7 @@ public class AliTKLivePlay extends RelativeLayout implements IAliyunVodPlayer.On
     public void preparedLive(String url){
         // The old source is stopped and reset before the new one is prepared. Playback starts in
         // onPrepared, which also ends the loading state begun here.
+        liveUrl = url;
         mControlView.startLoading();
         reset();
         mControlView.reset();
@@ -625,6 +629,7 @@ public class AliTKLivePlay extends RelativeLayout implements IAliyunVodPlayer.On
                     ViewGroup.LayoutParams lp = getLayoutParams();
                     lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    setLayoutParams(lp);
                 }
             } else if (newMode == AliyunScreenTKMode.Small) {
                 if (getLockPortraitMode() == null) {
@@ -636,6 +641,7 @@ public class AliTKLivePlay extends RelativeLayout implements IAliyunVodPlayer.On
                     // recorded.
                     lp.height = PlayerHeight;
                     lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    setLayoutParams(lp);
                 }
             }
         }
