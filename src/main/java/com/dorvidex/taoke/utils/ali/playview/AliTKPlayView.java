@@ -92,6 +92,7 @@ public class AliTKPlayView extends RelativeLayout implements IAliyunVodPlayer.On
     private TextureView mTextureView;//视频
     private TextureView mTitlesTextureView;//片头
     private Surface mSurface;//视频界面
+    private Surface mTitlesSurface;//片头界面
     private NetWatchdog mNetWatchDog;//网络监听
     private RxDialogSureCancel mNetChangeDialog;//切换网络
     private RxDialogSureCancel mNetDisConnectDialog;//断开网络
@@ -227,8 +228,8 @@ public class AliTKPlayView extends RelativeLayout implements IAliyunVodPlayer.On
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 // A fresh Surface is built each time the texture becomes available and handed to
-                // the player. Returning false from onSurfaceTextureDestroyed tells TextureView not
-                // to release the SurfaceTexture itself.
+                // the player. Returning true from onSurfaceTextureDestroyed lets TextureView
+                // release the SurfaceTexture itself.
                 mSurface = new Surface(surface);
                 mPlayer.setSurface(mSurface);
             }
@@ -240,7 +241,11 @@ public class AliTKPlayView extends RelativeLayout implements IAliyunVodPlayer.On
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                return false;
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
+                return true;
             }
 
             @Override
@@ -254,7 +259,8 @@ public class AliTKPlayView extends RelativeLayout implements IAliyunVodPlayer.On
         mTitlesTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                mTitlesPlayer.setSurface(new Surface(surface));
+                mTitlesSurface = new Surface(surface);
+                mTitlesPlayer.setSurface(mTitlesSurface);
             }
 
             @Override
@@ -264,7 +270,11 @@ public class AliTKPlayView extends RelativeLayout implements IAliyunVodPlayer.On
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                return false;
+                if (mTitlesSurface != null) {
+                    mTitlesSurface.release();
+                    mTitlesSurface = null;
+                }
+                return true;
             }
 
             @Override
@@ -363,15 +373,15 @@ public class AliTKPlayView extends RelativeLayout implements IAliyunVodPlayer.On
                 // If the main player is already prepared (isLoad false), the intro's end starts it
                 // now with onTitlesComplete forced true. If it is still loading, its own
                 // onPrepared sees onTitlesComplete set below.
-                if (!isLoad) {
-                    prepared(true);
-                }
                 mTitlesTextureView.setVisibility(GONE);
                 if (playState == YxsTKPlayState.Video) {
                     mTextureView.setVisibility(VISIBLE);
                 }
                 mControlView.startLoading();
                 mVideoView.CoverState(true);
+                if (!isLoad) {
+                    prepared(true);
+                }
                 onTitlesComplete = true;
             }
         });
