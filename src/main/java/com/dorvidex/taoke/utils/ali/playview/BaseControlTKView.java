@@ -198,7 +198,7 @@ public class BaseControlTKView extends RelativeLayout implements ViewAction {
             public void onDoubleClick(View v) {
                 // Play is ignored while the listener reports loading. The timer still restarts
                 // even when the tap is ignored.
-                if (mImageListener != null && !stateChangeLinstener.isLoad() && isTitlesVisible()) {
+                if (mImageListener != null && (stateChangeLinstener == null || !stateChangeLinstener.isLoad()) && isTitlesVisible()) {
                     mImageListener.onBottomPlayClick();
                 }
                 postLockRunnable();
@@ -207,7 +207,7 @@ public class BaseControlTKView extends RelativeLayout implements ViewAction {
         img_land_bottom_play.setOnClickListener(new onDoubleTKClickListener() {
             @Override
             public void onDoubleClick(View v) {
-                if (mImageListener != null && !stateChangeLinstener.isLoad() && isTitlesVisible()) {
+                if (mImageListener != null && (stateChangeLinstener == null || !stateChangeLinstener.isLoad()) && isTitlesVisible()) {
                     mImageListener.onBottomPlayClick();
                 }
                 postLockRunnable();
@@ -226,7 +226,7 @@ public class BaseControlTKView extends RelativeLayout implements ViewAction {
         img_listen.setOnClickListener(new onDoubleTKClickListener() {
             @Override
             public void onDoubleClick(View v) {
-                if (mImageListener != null && !stateChangeLinstener.isLoad() && isTitlesVisible()) {
+                if (mImageListener != null && (stateChangeLinstener == null || !stateChangeLinstener.isLoad()) && isTitlesVisible()) {
                     mImageListener.onListenClick();
                 }
                 postLockRunnable();
