@@ -167,7 +167,7 @@ public class RightControlTKView extends RelativeLayout implements ViewAction {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getVisibility() == VISIBLE) {
+                if (!isShowing && getVisibility() == VISIBLE) {
                     setVisibility(GONE);
                 }
             }
