@@ -150,7 +150,7 @@ object GetDataTKUtils{
     fun getUserInfo(id:String,success:(TIMUserProfile)->Unit){
         TIMFriendshipManager.getInstance().getUsersProfile(mutableListOf(id), false, object : TIMValueCallBack<List<TIMUserProfile>> {
             override fun onError(code: Int, desc: String) {
-                KLog.e("yxs","getUsersProfile failed: $code desc")
+                KLog.e("yxs","getUsersProfile failed: $code $desc")
             }
             override fun onSuccess(result: List<TIMUserProfile>) {
                 KLog.e("yxs","用户信息：${result.firstOrNull().toString()}")
@@ -173,9 +173,13 @@ object GetDataTKUtils{
         map["group_id"]=groupID
         MyOkGoUtils.getInstance().postloadData(Urls.SET_USER_MANAGER,map,Utils.md5(map),object : MyStringCallBack(){
             override fun success(body: String) {
-                // The toast appears for any body reaching success(); the response code is not
-                // read.
-                RxToast.success("设置成为管理员成功")
+                // The success toast appears only for code 100; otherwise the server's message is
+                // shown.
+                if(YxsUtils.getCode(body)==100){
+                    RxToast.success("设置成为管理员成功")
+                }else{
+                    RxToast.error(YxsUtils.getMessage(body))
+                }
             }
         })
     }
