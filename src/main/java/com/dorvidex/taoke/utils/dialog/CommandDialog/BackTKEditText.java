@@ -17,8 +17,9 @@ public class BackTKEditText extends AppCompatEditText {
     }
 
     /**
-     * Keys come here before the input method. Every key event returns true and so is consumed
-     * here. The callback fires for the back key on any action except ACTION_UP, including repeats.
+     * Keys come here before the input method. Back key events return true and so are consumed
+     * here; other keys pass on as usual. The callback fires for the back key on any action
+     * except ACTION_UP, including repeats.
      */
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
@@ -27,7 +28,7 @@ public class BackTKEditText extends AppCompatEditText {
                 callBack.callBack();
             }
         }
-        return true;
+        return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEventPreIme(event);
     }
 
     private PressBackCallBack callBack;
