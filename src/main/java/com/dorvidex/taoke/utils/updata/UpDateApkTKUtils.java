@@ -75,6 +75,18 @@ public class UpDateApkTKUtils {
                     progressDialog.dismiss();
                 }
             }
+
+            @Override
+            public void onError(Response<File> response) {
+                super.onError(response);
+                // A user cancel has already closed the dialog and told the listener.
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                    if (onApkListener != null) {
+                        onApkListener.onApkLoadCancle();
+                    }
+                }
+            }
         });
     }
 
