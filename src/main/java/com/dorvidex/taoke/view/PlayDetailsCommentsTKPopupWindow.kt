@@ -118,6 +118,7 @@ class PlayDetailsCommentsTKPopupWindow(val context: Context, private val showVie
                                 loading.dismiss()
                                 RxToast.success(UIUtils.getString(R.string.ReportSuccess))
                             } else {
+                                loading.dismiss()
                                 RxToast.error(YxsUtils.getMessage(it))
                             }
                         })
