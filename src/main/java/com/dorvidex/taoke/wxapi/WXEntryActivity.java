@@ -80,8 +80,9 @@ public class WXEntryActivity extends WXCallbackActivity {
                     // Only type 1 (login) is cast, since only it carries a code.
                     SendAuth.Resp resp2 = (SendAuth.Resp) resp;
                     String code = resp2.code;
-                    // Same code already handled: skip without finishing
+                    // Same code already handled: skip posting and just close
                     if (code.equals(YxsSpUtils.INSTANCE.getString(wx_code, ""))) {
+                        WXEntryActivity.this.finish();
                         return;
                     }
                     KLog.e("yxs", "登录返回：" + code);
@@ -93,7 +94,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                 }
                 break;
         }
-        // Every path reaches this except a repeated login code, including error codes not listed.
+        // Every other path reaches this, including error codes not listed.
         WXEntryActivity.this.finish();
     }
 }

@@ -227,7 +227,7 @@ class EntryJobsTest {
         val login = start(LoginTKActivity::class.java)
         assertTrue(weChatAnswers(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_AUTH_DENIED }).isFinishing)
         YxsSpUtils.putString("Wx_Code", "code-seen-3")
-        assertFalse(weChatAnswers(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "code-seen-3" }).isFinishing)
+        assertTrue(weChatAnswers(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "code-seen-3" }).isFinishing)
         waitUntil(1500) { false }
         assertNull(shadowOf(login).peekNextStartedActivity())
         assertFalse(YxsSpUtils.getBoolean("is_login"))
