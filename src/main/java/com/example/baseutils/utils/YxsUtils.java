@@ -142,7 +142,7 @@ public class YxsUtils {
      * 四舍五入保留 scale 位小数
      */
     public static double m2(double value, int scale) {
-        return new BigDecimal(value).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
