@@ -88,6 +88,7 @@ class RoundSeekBar : RelativeLayout {
         setWillNotDraw(false)
         if (attr != null) {
             defaultColor = attr.getColor(R.styleable.RoundSeekBar_progressColor, UIUtils.getColor(R.color.yellow_f64c0f))
+            attr.recycle()
         } else {
             defaultColor = UIUtils.getColor(R.color.yellow_f64c0f)
         }
@@ -157,6 +158,7 @@ class RoundSeekBar : RelativeLayout {
      */
     fun setDefaultColor(defaultColor: Int) {
         this.defaultColor = defaultColor
+        mPaint!!.color = defaultColor
     }
 
     fun rotateAnimation(start: Boolean) {
