@@ -123,13 +123,11 @@ class RecommendSearchTKActivity : BaseCoreActivity() {
         // Empty text adds nothing and does not navigate, so an empty box with an empty hint does
         // nothing.
         if (test.isNotEmpty()) {
-            // Shadowed so a tab prefix can change the text. The database row is written before the
-            // prefix is applied, and only the adapter entry and the search use the prefixed text.
+            // Shadowed so a tab prefix can change the text. The database row, the adapter entry and
+            // the search all use the prefixed text.
             var test = test
             //给历史记录布局设置为可见，即不是"无历史记录"的状态
             Utils.visibleLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord,R.id.Act_Search_flList))
-            //将搜索内容写入数据库，并返回该记录的id
-            val id = SearchRecordTKUtils.getInstance(mActivity).addRecord(TAG, test)
             //历史数据添加完毕后，如果Adapter中的数据已经有8条（或8条以上），则删除Adapter中的最后一条数据，并删除数据库中对应的数据
             if (mRecordAdapter.l.size >= 8) {
                 // New entries go in at index 0, so the last item is the oldest. With 8 shown, one
@@ -149,6 +147,8 @@ class RecommendSearchTKActivity : BaseCoreActivity() {
                     // Example: tab "数学" with input "函数" is saved and searched as "数学函数".
                     test = "${commonPagerTitle.text}$test"
             }
+            //将搜索内容写入数据库，并返回该记录的id
+            val id = SearchRecordTKUtils.getInstance(mActivity).addRecord(TAG, test)
             //在Adapter中新增一条历史数据，并刷新适配器，该数据排在Adapter的第一条
             mRecordAdapter.add(SearchRecordTKBean(id, TAG, test), 0)
             //跳转到搜索结果页面进行显示
