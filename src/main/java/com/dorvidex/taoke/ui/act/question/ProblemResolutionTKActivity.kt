@@ -195,7 +195,8 @@ class ProblemResolutionTKActivity : BaseCoreActivity(), OnQuestionTKClickListene
     }
 
     private fun errorResolutionCollect() {
-        val bean = questionDataList[mXuHaoList[nowPosition].xh]
+        val key = mXuHaoList[nowPosition].xh
+        val bean = questionDataList[key]
         if (bean != null) {
             QuestionDataTKUtils.collect(
                 sj_id, bean.list.id,
@@ -208,14 +209,14 @@ class ProblemResolutionTKActivity : BaseCoreActivity(), OnQuestionTKClickListene
                 if (it == "取消收藏") {
                     FunctionTKUtils.setRightImgListener(mActivity as Activity, R.mipmap.collection)
                     if (questionDataList.isNotEmpty()) {
-                        questionDataList[mXuHaoList[nowPosition].xh] =
-                            questionDataList[mXuHaoList[nowPosition].xh].also { it?.list?.sczt = 0 }!!
+                        questionDataList[key] =
+                            questionDataList[key].also { it?.list?.sczt = 0 }!!
                     }
                 } else {
                     FunctionTKUtils.setRightImgListener(mActivity as Activity, R.mipmap.on_collection)
                     if (questionDataList.isNotEmpty()) {
-                        questionDataList[mXuHaoList[nowPosition].xh] =
-                            questionDataList[mXuHaoList[nowPosition].xh].also { it?.list?.sczt = 1 }!!
+                        questionDataList[key] =
+                            questionDataList[key].also { it?.list?.sczt = 1 }!!
                     }
                 }
             }

@@ -161,7 +161,8 @@ class QuestionStudyTKActivity : BaseCoreActivity(), OnQuestionTKClickListener {
 
         FunctionTKUtils.setRightImgListener(mActivity, 0) {
             // With no cached data for the current page, a collect tap only shows an error toast.
-            val bean = questionDataList[mXuHaoList[nowPosition].xh]
+            val key = mXuHaoList[nowPosition].xh
+            val bean = questionDataList[key]
             if (bean != null) {
                 QuestionDataTKUtils.collect(
                     sj_id,
@@ -172,12 +173,12 @@ class QuestionStudyTKActivity : BaseCoreActivity(), OnQuestionTKClickListener {
                 ) { _ ->
                     if (bean.list.sczt == 1) {
                         FunctionTKUtils.setRightImgListener(mActivity, R.mipmap.collection)
-                        questionDataList[mXuHaoList[nowPosition].xh] =
-                            questionDataList[mXuHaoList[nowPosition].xh].also { it?.list?.sczt = 0 }!!
+                        questionDataList[key] =
+                            questionDataList[key].also { it?.list?.sczt = 0 }!!
                     } else {
                         FunctionTKUtils.setRightImgListener(mActivity, R.mipmap.on_collection)
-                        questionDataList[mXuHaoList[nowPosition].xh] =
-                            questionDataList[mXuHaoList[nowPosition].xh].also { it?.list?.sczt = 1 }!!
+                        questionDataList[key] =
+                            questionDataList[key].also { it?.list?.sczt = 1 }!!
                     }
                 }
             } else {
