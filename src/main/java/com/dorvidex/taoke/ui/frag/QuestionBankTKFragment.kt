@@ -157,10 +157,10 @@ class QuestionBankTKFragment : LazyLoadFragment() {
         mClassTypeAdapter.setOnItemClickListener(object :
             BaseRecyAdapter.OnItemClick<QuestionSubjectTKBean.ListBean> {
             override fun click(bean: QuestionSubjectTKBean.ListBean, position: Int) {
-                // Scrolls the subject row sideways by its current scroll offset.
+                // Scrolls the subject row back by its current scroll offset, to its start.
                 val distance =
                     getScrollYDistance(Frag_Question_ClassTypeRecy.layoutManager as LinearLayoutManager)
-                Frag_Question_ClassTypeRecy.smoothScrollBy(distance, 0)
+                Frag_Question_ClassTypeRecy.smoothScrollBy(-distance, 0)
                 lastRecyChoose = bean.id
                 page = 1
                 requestData(recy = lastRecyChoose)

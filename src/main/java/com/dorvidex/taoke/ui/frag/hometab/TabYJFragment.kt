@@ -171,8 +171,8 @@ class TabYJFragment : LazyLoadFragment() {
             override fun click(bean: HomeSubjectBean.KmzyListBean, position: Int) {
                 // Both lists use the offset from the first recycler, so they move by the same
                 // amount and stay in step.
-                Frag_Tab_Recommend_ClassTypeRecy.smoothScrollBy(getScrollYDistance((Frag_Tab_Recommend_ClassTypeRecy.layoutManager as LinearLayoutManager)), 0)
-                Frag_Tab_Recommend_ClassTypeRecy_1.smoothScrollBy(getScrollYDistance((Frag_Tab_Recommend_ClassTypeRecy.layoutManager as LinearLayoutManager)), 0)
+                Frag_Tab_Recommend_ClassTypeRecy.smoothScrollBy(-getScrollYDistance((Frag_Tab_Recommend_ClassTypeRecy.layoutManager as LinearLayoutManager)), 0)
+                Frag_Tab_Recommend_ClassTypeRecy_1.smoothScrollBy(-getScrollYDistance((Frag_Tab_Recommend_ClassTypeRecy.layoutManager as LinearLayoutManager)), 0)
                 lastRecyChoose = bean.id
                 page = 1
                 requestData(recy = lastRecyChoose)
