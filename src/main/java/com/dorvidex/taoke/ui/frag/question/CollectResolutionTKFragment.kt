@@ -230,6 +230,7 @@ class CollectResolutionTKFragment : BaseCoreFragment() {
                 }
             }
         }
+        if (bean.list == null) return
         (mActivity as ProblemResolutionTKActivity).onCollectStateChange(bean.list.sczt, stID)
         showProblemResolution(bean.list.tx, bean)
     }

@@ -272,6 +272,7 @@ class ErrorResolutionTKFragment : BaseCoreFragment() {
                 llAnswer.setPadding(0, 0, 0, padding)
             }
         }
+        if (bean.list == null) return
         // 回调收藏数据
         (mActivity as ProblemResolutionTKActivity).onCollectStateChange(bean.list.sczt, stID)
 
