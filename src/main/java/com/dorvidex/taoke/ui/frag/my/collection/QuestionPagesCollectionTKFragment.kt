@@ -114,10 +114,11 @@ class QuestionPagesCollectionTKFragment : BaseCoreFragment() {
             override fun success(body: String?) {
                 KLog.e("yxs", "收藏试卷返回：$body");
                 if (YxsUtils.getCode(body) == 100) {
-                    // The position is the one captured at click time. The callback receives the
-                    // remaining items, and an empty remainder switches to the empty-collection
-                    // view.
-                    mAdapter.remove(position) {
+                    // The row is looked up by its id, since earlier removals shift the position
+                    // captured at click time. The callback receives the remaining items, and an
+                    // empty remainder switches to the empty-collection view.
+                    val current = mAdapter.l.indexOfFirst { it.id == id }
+                    if (current >= 0) mAdapter.remove(current) {
                         if (it.isEmpty()) {
                             Utils.goneLayout(mActivity, rootView, intArrayOf(R.id.RecyclerView), UIUtils.getString(R.string.NoCollection), R.mipmap.no_collection)
                         }

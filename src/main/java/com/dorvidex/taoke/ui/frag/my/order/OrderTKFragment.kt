@@ -170,7 +170,8 @@ class OrderTKFragment : LazyLoadFragment() {
                         // The shared entry is flagged remove so other tabs drop it the next time
                         // they run canLoadData.
                         setChangePosition(bean, MyOrderTKBean.remove)
-                        mAdapter.remove(posi) {
+                        val current = indexOf(mAdapter.l, bean)
+                        if (current >= 0) mAdapter.remove(current) {
                             if (it.isEmpty()) Utils.goneLayout(mActivity, rootView, intArrayOf(R.id.Recycler_layout), UIUtils.getString(R.string.NoOrder), R.mipmap.no_collection)
                         } // 移除该订单
                     } else {
@@ -178,7 +179,8 @@ class OrderTKFragment : LazyLoadFragment() {
                         // the shared entry.
                         if (YxsUtils.getCode(body) == 105) {
                             RxToast.success(UIUtils.getString(R.string.CancelSuccess))
-                            mAdapter.remove(posi) {
+                            val current = indexOf(mAdapter.l, bean)
+                            if (current >= 0) mAdapter.remove(current) {
                                 if (it.isEmpty()) Utils.goneLayout(mActivity, rootView, intArrayOf(R.id.Recycler_layout), UIUtils.getString(R.string.NoOrder), R.mipmap.no_collection)
                             }
                         } else {
