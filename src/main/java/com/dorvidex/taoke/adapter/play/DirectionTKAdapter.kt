@@ -211,9 +211,12 @@ class DirectionTKAdapter(val context: Context, list: List<ClassDetailsDirectionT
         for (i in 0 until size){
             add(transData(bean[i]),position+1+i)
         }
+        if (lastUpdateIndex > position) {
+            lastUpdateIndex += size
+        }
         //未布局的ViewItem返回null
         val isVisible = recyclerView.layoutManager?.findViewByPosition(position+1)?.getGlobalVisibleRect(Rect())
-        if (isVisible == null && isScroll){
+        if (isVisible != true && isScroll){
             recyclerView.scrollToPosition(position+1)
         }
         // A new list is posted so observers of directionBean receive a separate instance from the
@@ -230,6 +233,9 @@ class DirectionTKAdapter(val context: Context, list: List<ClassDetailsDirectionT
         val l = ArrayList<Int>()
         for (i in 0 until size){
             l.add(position+1+i)
+        }
+        if (lastUpdateIndex > position) {
+            lastUpdateIndex -= size
         }
         remove(l) {
             val list = ArrayList<ClassDetailsDirectionTKBean.KcmlBean>()
@@ -300,12 +306,12 @@ class DirectionTKAdapter(val context: Context, list: List<ClassDetailsDirectionT
     //更新父项目是否是播放中的标志
     private fun updateParentLayout(bean: List<ClassDetailsDirectionTKBean.KcmlBean>, id: String){
        // The nearest parent row above the matching child owns it, so updateIndex is kept at the
-       // last parent seen.
+       // last parent seen. A collapsed parent is matched through its child list.
        bean.forEachIndexed { index, kcmlBean ->
            if (kcmlBean.jb == "0"){
                updateIndex  = index
            }
-           if (kcmlBean.url == id){
+           if (kcmlBean.url == id || (kcmlBean.jb == "0" && getPlayState(kcmlBean.child))){
                // Refresh only when the owning parent changes, clearing the previously marked
                // parent as well.
                if (updateIndex != lastUpdateIndex){
