@@ -42,8 +42,8 @@ class RegisterTKActivity : BaseCoreActivity() {
         // 获取位置
         BDLocationUtils.getInstence().onCreate(object : BDLocationUtils.PositionSucc {
             override fun succ(latitude: Double, longitude: Double) {
-                Lon = "" + latitude.toString()
-                Lat = "" + longitude.toString()
+                Lon = "" + longitude.toString()
+                Lat = "" + latitude.toString()
             }
         }).start()
 
