@@ -44,6 +44,6 @@ public class BDLocationUtils {
      * 定位成功回调：先纬度后经度（latitude, longitude），如扫码与签到的调用处所取
      */
     public interface PositionSucc {
-        void succ(double longitude, double latitude);
+        void succ(double latitude, double longitude);
     }
 }

@@ -96,7 +96,7 @@ val intent=intent
         BDLocationUtils.getInstence().onCreate(object : BDLocationUtils.PositionSucc {
             // Lat and Lon stay "" until this callback runs, so a login sent before the first fix
             // carries empty coordinates.
-            override fun succ(Longitude: Double, Latitude: Double) {
+            override fun succ(Latitude: Double, Longitude: Double) {
                 Lon = Longitude.toString()+""
                 Lat = Latitude.toString()+""
             }

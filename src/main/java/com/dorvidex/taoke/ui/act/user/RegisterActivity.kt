@@ -143,7 +143,7 @@ class RegisterActivity : BaseCoreActivity() {
     override fun initView(savedInstanceState: Bundle?) {
 
         BDLocationUtils.getInstence().onCreate(object : BDLocationUtils.PositionSucc {
-            override fun succ(lon: Double, lat: Double) {
+            override fun succ(lat: Double, lon: Double) {
                 Lon = lon.toString() + ""
                 Lat = lat.toString() + ""
             }
