@@ -159,7 +159,7 @@ class QuestionBankTKFragment : LazyLoadFragment() {
             override fun click(bean: QuestionSubjectTKBean.ListBean, position: Int) {
                 // Scrolls the subject row back by its current scroll offset, to its start.
                 val distance =
-                    getScrollYDistance(Frag_Question_ClassTypeRecy.layoutManager as LinearLayoutManager)
+                    getScrollXDistance(Frag_Question_ClassTypeRecy.layoutManager as LinearLayoutManager)
                 Frag_Question_ClassTypeRecy.smoothScrollBy(-distance, 0)
                 lastRecyChoose = bean.id
                 page = 1
@@ -303,7 +303,7 @@ class QuestionBankTKFragment : LazyLoadFragment() {
 
     // Returns the row's scroll offset, assuming every item is as wide as the first visible one.
     // Example: item 3 is first visible, 100px wide, with left = -40, giving 3 * 100 + 40 = 340.
-    fun getScrollYDistance(linearLayoutManager: LinearLayoutManager): Int {
+    fun getScrollXDistance(linearLayoutManager: LinearLayoutManager): Int {
         val position = linearLayoutManager.findFirstVisibleItemPosition()
         val firstVisiableChildView = linearLayoutManager.findViewByPosition(position)
         // Throws if no item is visible, for example on an empty list.

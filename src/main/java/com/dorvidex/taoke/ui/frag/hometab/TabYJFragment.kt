@@ -70,11 +70,11 @@ class TabYJFragment : LazyLoadFragment() {
     /**
      * 滑动的距离
      */
-    fun getScrollYDistance(linearLayoutManager: LinearLayoutManager): Int {
+    fun getScrollXDistance(linearLayoutManager: LinearLayoutManager): Int {
         val position: Int = linearLayoutManager.findFirstVisibleItemPosition()
         val firstVisiableChildView: View? = linearLayoutManager.findViewByPosition(position)
-        val itemHeight: Int = firstVisiableChildView!!.getWidth()
-        return position * itemHeight - firstVisiableChildView.getLeft()
+        val itemWidth: Int = firstVisiableChildView!!.getWidth()
+        return position * itemWidth - firstVisiableChildView.getLeft()
     }
 
     override fun lazyInitView(
@@ -171,8 +171,8 @@ class TabYJFragment : LazyLoadFragment() {
             override fun click(bean: HomeSubjectBean.KmzyListBean, position: Int) {
                 // Both lists use the offset from the first recycler, so they move by the same
                 // amount and stay in step.
-                Frag_Tab_Recommend_ClassTypeRecy.smoothScrollBy(-getScrollYDistance((Frag_Tab_Recommend_ClassTypeRecy.layoutManager as LinearLayoutManager)), 0)
-                Frag_Tab_Recommend_ClassTypeRecy_1.smoothScrollBy(-getScrollYDistance((Frag_Tab_Recommend_ClassTypeRecy.layoutManager as LinearLayoutManager)), 0)
+                Frag_Tab_Recommend_ClassTypeRecy.smoothScrollBy(-getScrollXDistance((Frag_Tab_Recommend_ClassTypeRecy.layoutManager as LinearLayoutManager)), 0)
+                Frag_Tab_Recommend_ClassTypeRecy_1.smoothScrollBy(-getScrollXDistance((Frag_Tab_Recommend_ClassTypeRecy.layoutManager as LinearLayoutManager)), 0)
                 lastRecyChoose = bean.id
                 page = 1
                 requestData(recy = lastRecyChoose)

@@ -301,14 +301,14 @@ class TabYJTKFragment : LazyLoadFragment() {
         })
     }
 
-    fun getScrollYDistance(linearLayoutManager: LinearLayoutManager): Int {
+    fun getScrollXDistance(linearLayoutManager: LinearLayoutManager): Int {
         val position = linearLayoutManager.findFirstVisibleItemPosition()
         // A null child, such as from an empty list, throws here.
         val firstVisiableChildView: View = linearLayoutManager.findViewByPosition(position) ?: throw NullPointerException()
-        val itemHeight: Int = firstVisiableChildView.width
+        val itemWidth: Int = firstVisiableChildView.width
         // The offset uses item width and left edge. For example, position 3, width 200 and left
         // -50 give 3 * 200 - (-50) = 650.
-        return position * itemHeight - firstVisiableChildView.left
+        return position * itemWidth - firstVisiableChildView.left
     }
 
     companion object {

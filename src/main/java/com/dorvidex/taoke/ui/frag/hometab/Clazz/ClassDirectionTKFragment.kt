@@ -48,7 +48,7 @@ class ClassDirectionTKFragment : BaseCoreFragment() {
             override fun click(bean: HomeSubjectTKBean.KmzyListBean, position: Int) {
                 // Scrolls the tab row back by the current offset, so it returns to its start, then
                 // reloads from page 1 for the chosen subject.
-                Frag_ClassDirection_Recy.smoothScrollBy(-getScrollYDistance(Frag_ClassDirection_Recy.layoutManager as LinearLayoutManager), 0)
+                Frag_ClassDirection_Recy.smoothScrollBy(-getScrollXDistance(Frag_ClassDirection_Recy.layoutManager as LinearLayoutManager), 0)
                 page = 1
                 // Kept so load-more keeps asking for the same subject.
                 lastChooseSubject = bean.id
@@ -78,7 +78,7 @@ class ClassDirectionTKFragment : BaseCoreFragment() {
     private val mClassTypeAdapter: HomeClassTypeTKAdapter by lazy { HomeClassTypeTKAdapter(mActivity, ArrayList()) }
 
     // Horizontal scroll offset of the first visible item, used to scroll the selected tab into place
-    fun getScrollYDistance(linearLayoutManager: LinearLayoutManager): Int {
+    fun getScrollXDistance(linearLayoutManager: LinearLayoutManager): Int {
         val position = linearLayoutManager.findFirstVisibleItemPosition()
 
         val firstVisiblechildView = linearLayoutManager.findViewByPosition(position)
