@@ -73,7 +73,7 @@ class BackgroundJobsTest {
     }
 
     @Test
-    fun a3_floatingWindowFollowsTheAppAndItsButtonsWork() {
+    fun floatingWindowFollowsTheAppAndItsButtonsWork() {
         BGPlayWindowUtils::class.java.getDeclaredField("ourInstance").apply { isAccessible = true }.set(null, null)
         ShadowSettings.setCanDrawOverlays(true)
         playServiceRuns()
@@ -97,7 +97,7 @@ class BackgroundJobsTest {
     }
 
     @Test
-    fun a4_playServiceLoadsLessonsPlaysAndGoesOnToTheNext() {
+    fun playServiceLoadsLessonsPlaysAndGoesOnToTheNext() {
         val main = Robolectric.buildActivity(MainTKActivity::class.java).setup().get()
         TestBackend.login(main)
         playServiceRuns()
@@ -116,7 +116,7 @@ class BackgroundJobsTest {
     }
 
     @Test
-    fun a11_imLoginAndUnreadBadge() {
+    fun imLoginAndUnreadBadge() {
         val first = Robolectric.buildActivity(SplashTKActivity::class.java).setup().get()
         TestBackend.login(first)
         val cb = object : TIMCallBack { override fun onError(code: Int, desc: String?) {}; override fun onSuccess() {} }
@@ -138,7 +138,7 @@ class BackgroundJobsTest {
     }
 
     @Test
-    fun a12_pushServiceIsDeclaredAndStarts() {
+    fun pushServiceIsDeclaredAndStarts() {
         val found = app.packageManager.resolveService(Intent("cn.jiguang.user.service.action").setPackage(app.packageName), 0)
         assertEquals(PushTKService::class.java.name, found!!.serviceInfo.name)
         assertNotNull(Robolectric.buildService(PushTKService::class.java).create().get())

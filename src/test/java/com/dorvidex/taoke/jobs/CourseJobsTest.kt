@@ -44,7 +44,7 @@ import com.example.baseutils.utils.YxsUtils
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Issue 12: course detail (D1), comments (D4), related courses (D5), in-video quiz (D6), web page (J1), share (J2). */
+/** Course detail, comments, related courses, in-video quiz, web page and share. */
 @RunWith(RobolectricTestRunner::class)
 class CourseJobsTest {
 

@@ -44,7 +44,7 @@ import stubserver.StubServer
 import java.io.File
 import java.time.Duration
 
-/** Jobs B1-B6: splash, guide, login, WeChat login, register with an SMS code, choosing the exam project. */
+/** Splash, guide, login, WeChat login, register with an SMS code, choosing the exam project. */
 @RunWith(RobolectricTestRunner::class)
 class EntryJobsTest {
 
@@ -65,7 +65,7 @@ class EntryJobsTest {
         started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
     }
 
-    // ---------------------------------------------------------------- B1 splash
+    // ---------------------------------------------------------------- splash
     @Test
     fun splashOnFirstRunSetsUpDownloadsShowsTheAdvertAndGoesToGuide() {
         YxsSpUtils.putBoolean("first_in", true)
@@ -111,7 +111,7 @@ class EntryJobsTest {
         assertEquals(LoginTKActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
-    // ---------------------------------------------------------------- B2 guide
+    // ---------------------------------------------------------------- guide
     @Test
     fun guideLogsOutAndAnyPageOpensLogin() {
         val splash = Robolectric.buildActivity(SplashTKActivity::class.java).get()
@@ -126,7 +126,7 @@ class EntryJobsTest {
         assertEquals("splash", next.getBundleExtra("bean_name")!!.getString("type"))
     }
 
-    // ---------------------------------------------------------------- B3 login
+    // ---------------------------------------------------------------- login
     @Test
     fun loginWithPhoneAndPasswordStoresTheSessionAndGoesToProjectChoice() {
         register("13800000011", "abc12345")
@@ -182,7 +182,7 @@ class EntryJobsTest {
         assertEquals(MainTKActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
     }
 
-    // ---------------------------------------------------------------- B4 WeChat login
+    // ---------------------------------------------------------------- WeChat login
     @Test
     fun weChatLoginOfABoundAccountLogsIn() {
         // set-up: a user whose account is bound to the WeChat account behind this code (the stand-in derives the openid from it)
@@ -240,7 +240,7 @@ class EntryJobsTest {
         assertEquals(app.getString(R.string.NO_InstallWeChat_error), ShadowToast.getTextOfLatestToast())
     }
 
-    // ---------------------------------------------------------------- B5 register
+    // ---------------------------------------------------------------- register
     @Test
     fun registerWithTheSmsCodeThenLogsInAutomatically() {
         val login = start(LoginTKActivity::class.java, Bundle().apply { putString("type", "splash") })
@@ -289,7 +289,7 @@ class EntryJobsTest {
         assertEquals("微信用户17", YxsSpUtils.getString("user_nickname"))
     }
 
-    // ---------------------------------------------------------------- B6 choose the exam project
+    // ---------------------------------------------------------------- choose the exam project
     @Test
     fun chooseProjectShowsTheServersGroupsStoresTheChoiceAndGoesToMain() {
         val sort = start(TabClassificationSortTKActivity::class.java, Bundle().apply { putString("type", "toMain") })

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.Duration
 
-/** Section C of jobs.md: the main shell and the home tab, run against the backend stand-in. */
+/** The main shell and the home tab, run against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     private lateinit var server: StubServer
@@ -90,7 +90,7 @@ class HomeJobsTest {
         return synchronized(backend) { block() }
     }
 
-    @Test fun c1_mainShell_titleSearchRecordMoreAndBackTwice() {
+    @Test fun mainShell_titleSearchRecordMoreAndBackTwice() {
         val (main, _) = main()
         assertEquals("初级会计", main.findViewById<TextView>(R.id.Act_Main_Title).text.toString())
         assertEquals(4, main.mFragments.size)
@@ -114,7 +114,7 @@ class HomeJobsTest {
         assertTrue(main.isFinishing)
     }
 
-    @Test fun c1_moreMenu_opensFaceClassCheckWhenLoggedIn() {
+    @Test fun moreMenu_opensFaceClassCheckWhenLoggedIn() {
         login()
         val (main, _) = main()
         click(main.findViewById<View>(R.id.Act_Main_More))
@@ -126,7 +126,7 @@ class HomeJobsTest {
         assertEquals("MyFaceTeachTKActivity", next(main).target())
     }
 
-    @Test fun c2_homeTabs_fromServer_selectedTabRemembered() {
+    @Test fun homeTabs_fromServer_selectedTabRemembered() {
         val (main, home) = main()
         val pager = home.requireView().findViewById<LazyViewPager>(R.id.Frag_Home_Page)
         assertEquals(3, home.mFragments.size)   // 推荐 + the project's two subjects
@@ -140,7 +140,7 @@ class HomeJobsTest {
         waitUntil(2000) { false }   // its pages' replies arrive
     }
 
-    @Test fun c2_unknownProject_showsReload() {
+    @Test fun unknownProject_showsReload() {
         YxsSpUtils.putString("home_choose_project_id", "9")
         val main = Robolectric.buildActivity(MainTKActivity::class.java).setup().get()
         waitUntil { main.mFragments.isNotEmpty() }
@@ -149,7 +149,7 @@ class HomeJobsTest {
         assertEquals(View.GONE, root.findViewById<View>(R.id.Frag_Home_Page).visibility)
     }
 
-    @Test fun c3_recommendPage_bannerLiveAdGridPagingTiles() {
+    @Test fun recommendPage_bannerLiveAdGridPagingTiles() {
         val (main, home) = main()
         val page = home.mFragments[0].requireView()
         val grid = page.findViewById<RecyclerView>(R.id.Frag_Tab_Recommend_NetHDClass)
@@ -176,7 +176,7 @@ class HomeJobsTest {
         assertEquals("SeeTeacherTKActivity", next(main).target())
     }
 
-    @Test fun c4_subjectPage_classImagesFilteredListAndLoginGate() {
+    @Test fun subjectPage_classImagesFilteredListAndLoginGate() {
         val (main, home) = main()
         home.requireView().findViewById<LazyViewPager>(R.id.Frag_Home_Page).currentItem = 1
         val page = home.mFragments[1].requireView()
@@ -209,7 +209,7 @@ class HomeJobsTest {
         assertEquals(View.GONE, page2.findViewById<View>(R.id.Frag_Tab_Recommend_Level).visibility)
     }
 
-    @Test fun c5_learningList_byTypeWithSubjectChips() {
+    @Test fun learningList_byTypeWithSubjectChips() {
         val act = start(LearningTKActivity::class.java, "lb_id" to "174")
         val list = act.findViewById<RecyclerView>(R.id.Act_Learning_Data)
         assertTrue(waitUntil { list.adapter!!.itemCount == 1 })
@@ -223,7 +223,7 @@ class HomeJobsTest {
         assertEquals(0, list.adapter!!.itemCount)
     }
 
-    @Test fun c6_teachersList_chipsAndOpenDetail() {
+    @Test fun teachersList_chipsAndOpenDetail() {
         val act = start(SeeTeacherTKActivity::class.java)
         val list = act.findViewById<RecyclerView>(R.id.Act_Learning_Data)
         assertTrue(waitUntil { list.adapter!!.itemCount == 2 })
@@ -238,7 +238,7 @@ class HomeJobsTest {
         assertTrue(shown(act).contains("李强") && !shown(act).contains("王敏"))
     }
 
-    @Test fun c7_teacherDetail_collectLeaveMessageAndLike() {
+    @Test fun teacherDetail_collectLeaveMessageAndLike() {
         val teachers = start(SeeTeacherTKActivity::class.java)
         val list = teachers.findViewById<RecyclerView>(R.id.Act_Learning_Data)
         waitUntil { list.adapter!!.itemCount == 2 }
@@ -270,7 +270,7 @@ class HomeJobsTest {
         assertEquals("1", shadowOf(act).resultIntent.getStringExtra("collect"))
     }
 
-    @Test fun c8_subjectTeacherList_opensDetailOfTypeOne() {
+    @Test fun subjectTeacherList_opensDetailOfTypeOne() {
         val act = start(SubjectFamousTeacherTKActivity::class.java, "lb_id" to "1")
         val list = act.findViewById<RecyclerView>(R.id.Act_FamousTeacher_Recy)
         assertTrue(waitUntil { list.adapter!!.itemCount == 2 })
@@ -281,7 +281,7 @@ class HomeJobsTest {
         assertEquals("李强", detail.findViewById<TextView>(R.id.Act_FamousTeacherDetails_Name).text.toString())
     }
 
-    @Test fun c9_classPackage_introCoursesPhoneAndBuy() {
+    @Test fun classPackage_introCoursesPhoneAndBuy() {
         login()
         val act = start(ClassToClassTKActivity::class.java, "id" to "501")
         val title = act.findViewById<TextView>(R.id.Act_Class_Title)

@@ -202,7 +202,7 @@ class LiveJobsTest {
         assertTrue(waitUntil { recent.adapter!!.itemCount == 3 })
         assertEquals(0, act.findViewById<RecyclerView>(R.id.Act_PlayRecord_Earlier).adapter!!.itemCount)
         assertTrue((0..2).flatMap { texts(row(recent, it)) }.containsAll(listOf("初级实务直播：资产专题", "经济法直播：合同法")))
-        // E4: a row opens what the same live class opens from the Live tab
+        // a row opens what the same live class opens from the Live tab
         fun tap(title: String) = click((0..2).map { row(recent, it) }.first { texts(it).contains(title) })
         tap("初级实务直播：资产专题")   // on air now: the live room
         assertEquals(LivePlayTKActivity::class.java.name to "601", nextBundle(act).let { it.first to it.second!!.getString("id") })
@@ -231,7 +231,7 @@ class LiveJobsTest {
         assertTrue(waitUntil { toast() == "预约成功" })
         assertEquals(8, shadowOf(act).resultCode)
         assertEquals("1", shadowOf(act).resultIntent.getStringExtra("state"))
-        // E6: my face classes, latest tab lists it; the history tab has none
+        // my face classes, latest tab lists it; the history tab has none
         val mine = Robolectric.buildActivity(MyFaceTeachTKActivity::class.java).setup().get()
         assertTrue(waitUntil { texts(mine.window.decorView).contains("初级会计考前冲刺面授") })
         assertTrue(texts(mine.window.decorView).containsAll(listOf("最新面授", "历史面授")))

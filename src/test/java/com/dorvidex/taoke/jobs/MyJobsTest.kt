@@ -98,7 +98,7 @@ class MyJobsTest {
     private fun emptyText(activity: Activity) =
         activity.window.decorView.findViewWithTag<TextView>("baseutils_empty_layout")?.text?.toString()
 
-    @Test fun i1MyTabHeaderNicknameAndAvatar() {
+    @Test fun myTabHeaderNicknameAndAvatar() {
         var main = main()
         TestBackend.login(main)
         YxsSpUtils.putFloat("user_money", 12.5f)
@@ -134,7 +134,7 @@ class MyJobsTest {
         return out.first()
     }
 
-    @Test fun i1EntriesLoginGateAndRegister() {
+    @Test fun entriesLoginGateAndRegister() {
         var main = main()
         assertEquals("立即登录", main.findViewById<TextView>(R.id.Frag_My_UserName).text.toString())
         click(main, R.id.Frag_My_Message)                                     // gated: login first
@@ -151,7 +151,7 @@ class MyJobsTest {
         for ((id, screen) in entries) { click(main, id); assertEquals(screen, nextName(main)) }
     }
 
-    @Test fun i2PlayHistoryByProjectAndAll() {
+    @Test fun playHistoryByProjectAndAll() {
         val main = main(0)
         TestBackend.login(main)
         val id = YxsSpUtils.getString("user_ID")
@@ -170,14 +170,14 @@ class MyJobsTest {
         assertEquals(first, shadowOf(all).nextStartedActivity.getBundleExtra("bean_name")!!.getString("classID"))
     }
 
-    @Test fun i2NoHistoryShowsTheEmptyView() {
+    @Test fun noHistoryShowsTheEmptyView() {
         TestBackend.login(main(), phone = "13800000009")
         val all = Robolectric.buildActivity(AllPlayRecordTKActivity::class.java).setup().get()
         assertTrue(waitUntil { emptyText(all) != null })
         assertEquals(all.getString(R.string.NoClass), emptyText(all))
     }
 
-    @Test fun i3MessageNoticesListTheSystemNotices() {
+    @Test fun messageNoticesListTheSystemNotices() {
         val main = main()
         TestBackend.login(main)
         TestBackend.post("kc/addzbmskc", "user_id" to YxsSpUtils.getString("user_ID"), "id" to "601", "lx" to "1")
@@ -189,7 +189,7 @@ class MyJobsTest {
         })
     }
 
-    @Test fun i4SettingsSwitchCacheGatesAndLogout() {
+    @Test fun settingsSwitchCacheGatesAndLogout() {
         val main = main()
         TestBackend.login(main)
         val player = Robolectric.buildService(PlayTKService::class.java).create().get()     // the background-audio service binds
@@ -216,7 +216,7 @@ class MyJobsTest {
         assertTrue(settings.isFinishing)
     }
 
-    @Test fun i5DefaultQualityIsStoredAndShownInSettings() {
+    @Test fun defaultQualityIsStoredAndShownInSettings() {
         TestBackend.login(main())
         val quality = Robolectric.buildActivity(DefaultQualityTKActivity::class.java).setup().get()
         assertEquals(View.VISIBLE, quality.findViewById<View>(R.id.Activity_Quality_SDFD).visibility)   // 流畅 by default
@@ -227,7 +227,7 @@ class MyJobsTest {
         assertEquals("高清", settings.findViewById<TextView>(R.id.Act_Setting_Quality).text.toString())
     }
 
-    @Test fun i6AccountMaskedPhonePasswordAndWeChatUnbindAndBind() {
+    @Test fun accountMaskedPhonePasswordAndWeChatUnbindAndBind() {
         TestBackend.login(main(), phone = "13800000006")
         val account = Robolectric.buildActivity(AccountSettingActivity::class.java).setup().get()
         assertEquals("138****0006", account.findViewById<TextView>(R.id.Act_Account_Phone).text.toString())
@@ -269,7 +269,7 @@ class MyJobsTest {
         assertEquals("HtmlTKActivity", nextName(about))
     }
 
-    @Test fun i7DownloadLocationSdCardAppliedToTheDownloader() {
+    @Test fun downloadLocationSdCardAppliedToTheDownloader() {
         TestBackend.login(main())
         val sd = File(app.cacheDir, "sdcard").apply { mkdirs() }
         shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(
@@ -288,7 +288,7 @@ class MyJobsTest {
         assertEquals("", YxsSpUtils.getString("now_video_path"))
     }
 
-    @Test fun i8DownloadManagerListsEditsAndDeletes() {
+    @Test fun downloadManagerListsEditsAndDeletes() {
         val main = main()
         TestBackend.login(main)
         val dir = File(app.filesDir, "dl").apply { mkdirs() }

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** Issue 12: lesson directory and playback (D2), lesson downloads (D3). */
+/** Lesson directory and playback, and lesson downloads. */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackJobsTest {
 
@@ -166,7 +166,7 @@ class PlaybackJobsTest {
     fun downloadedLessonIsRecordedAndPlaysFromTheFile() {
         YxsSpUtils.putBoolean("sd_write", true)
         YxsSpUtils.putBoolean("sd_read", true)
-        YxsSpUtils.putString("my_default_download_quality", "高清,SD") // as the default-quality screen (I5) stores it
+        YxsSpUtils.putString("my_default_download_quality", "高清,SD") // as the default-quality screen stores it
         // What the splash does once storage is granted: the downloader's folder.
         AliyunDownloadManager.getInstance(app).downloadConfig = AliyunDownloadConfig().apply {
             downloadDir = FunctionTKUtils.getPath(app).also { File(it).mkdirs() }

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Test mode, practice mode, the past-paper view, the score report and resolutions (jobs.md G4-G7). */
+/** Test mode, practice mode, the past-paper view, the score report and resolutions. */
 @RunWith(RobolectricTestRunner::class)
 class QuestionAnswerJobsTest {
 
@@ -66,7 +66,7 @@ class QuestionAnswerJobsTest {
         if (v is TextView && v.text.toString() == text) v.performClick().let { true }
         else v is ViewGroup && (0 until v.childCount).any { clickText(v.getChildAt(it), text) }
 
-    @Test fun g4_testMode_answerCollectJumpSubmit() {
+    @Test fun testMode_answerCollectJumpSubmit() {
         val uid = qbLogin("13800001404")
         val a = qbOpen(QuestionAnswerTKActivity::class.java, "shijuan_id" to "401", "name" to "初级会计实务模拟试卷（一）")
         fun page(i: Int) = a.mFragments[i] as QuestionAnswerTKFragment
@@ -100,7 +100,7 @@ class QuestionAnswerJobsTest {
         assertEquals("1,2,3,4,5,", next.getBundleExtra(YxsTKDisplay.beanName)!!.getString("correct_xh"))
     }
 
-    @Test fun g4_timer_savedOnBack_thenForcedSubmitAtZero() {
+    @Test fun timer_savedOnBack_thenForcedSubmitAtZero() {
         val uid = qbLogin("13800001424")
         val c = Robolectric.buildActivity(QuestionAnswerTKActivity::class.java, Intent().putExtra(YxsTKDisplay.beanName,
             Bundle().apply { putString("shijuan_id", "401"); putString("name", "x") })).setup()
@@ -117,7 +117,7 @@ class QuestionAnswerJobsTest {
         assertEquals(ScoreReportTKActivity::class.java.name, shadowOf(b).nextStartedActivity.component!!.className)
     }
 
-    @Test fun g5_practice_answerShowsResolution_thenSubmit() {
+    @Test fun practice_answerShowsResolution_thenSubmit() {
         val uid = qbLogin("13800001405")
         val a = qbOpen(QuestionStudyTKActivity::class.java, "shijuan_id" to "402", "shijuan_size" to 2)
         fun page(i: Int) = a.mFragments[i] as QuestionStudyTKFragment
@@ -139,7 +139,7 @@ class QuestionAnswerJobsTest {
         assertEquals(ScoreReportTKActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 
-    @Test fun g5_pastPaperView_showsGivenAnswers_readOnly() {
+    @Test fun pastPaperView_showsGivenAnswers_readOnly() {
         val uid = qbLogin("13800001415")
         val xl = JsonParser.parseString(TestBackend.post("tk/csmsdt", "user_id" to uid, "shijuan_id" to "402"))
             .asJsonObject["list"].asJsonObject["xl_id"].asString
@@ -160,7 +160,7 @@ class QuestionAnswerJobsTest {
         return xl
     }
 
-    @Test fun g6_scoreReport_fromServer_thenWrongOnlyResolution_g7_collectToggle() {
+    @Test fun scoreReport_fromServer_thenWrongOnlyResolution_collectToggle() {
         val uid = qbLogin("13800001406")
         val xl = attempt(uid, "401", 1 to "A", 2 to "A", 3 to "A,B,D")          // right, wrong, right
         val r = qbOpen(ScoreReportTKActivity::class.java, "shijuan_id" to "401", "xl_id" to xl, "correct_xh" to "1,2,3,4,5,", "xh" to "3", "ys" to "95")
@@ -189,7 +189,7 @@ class QuestionAnswerJobsTest {
         assertEquals(2, all.findViewById<ViewPager>(R.id.Act_Question_Study_Pager).currentItem)
     }
 
-    @Test fun g6_noneWrongRefused_andNoAnswerListCloses() {
+    @Test fun noneWrongRefused_andNoAnswerListCloses() {
         val uid = qbLogin("13800001416")
         val xl = attempt(uid, "402", 1 to "A")
         val r = qbOpen(ScoreReportTKActivity::class.java, "shijuan_id" to "402", "xl_id" to xl, "correct_xh" to "1,2,", "xh" to "1", "ys" to "5")
@@ -203,7 +203,7 @@ class QuestionAnswerJobsTest {
         assertTrue(empty.isFinishing)
     }
 
-    @Test fun g7_collectedAndWrongBookResolutions() {
+    @Test fun collectedAndWrongBookResolutions() {
         val uid = qbLogin("13800001407")
         TestBackend.post("tk/scst", "user_id" to uid, "st_id" to "4012", "sczt" to "1")
         val c = qbOpen(ProblemResolutionTKActivity::class.java, "type" to "collect", "stID" to "4012")

@@ -71,13 +71,13 @@ fun qbFinished(uid: String, paper: String, vararg answers: Pair<Int, String>): S
 fun RecyclerView.qbRows() = adapter as BaseRecyAdapter<Any>
 fun RecyclerView.qbTap(i: Int) = qbRows().let { it.onItemClick!!.click(it.l[i], i) }
 
-/** The question-bank tab, ranking, paper start, error report, exam history, wrong-question book and collected questions (jobs.md G1-G3, G8-G11). */
+/** The question-bank tab, ranking, paper start, error report, exam history, wrong-question book and collected questions. */
 @RunWith(RobolectricTestRunner::class)
 class QuestionJobsTest {
 
     @Before fun setUp() { TestBackend.start() }
 
-    @Test fun g3_startPaper_collectIt_andChooseTest() {
+    @Test fun startPaper_collectIt_andChooseTest() {
         val uid = qbLogin("13800001403")
         val a = qbOpen(QuestionStartTKActivity::class.java, "shijuan_id" to "401")
         assertTrue(waitUntil { a.qbText(R.id.Act_Question_Start_Page_Name) == "初级会计实务模拟试卷（一）" })
@@ -96,14 +96,14 @@ class QuestionJobsTest {
         assertTrue(a.isFinishing)
     }
 
-    @Test fun g3_unknownPaper_showsNoData() {
+    @Test fun unknownPaper_showsNoData() {
         qbLogin("13800001413")
         val a = qbOpen(QuestionStartTKActivity::class.java, "shijuan_id" to "999")
         assertTrue(waitUntil { a.findViewById<View>(R.id.NoData_Gen).visibility == View.VISIBLE })
         assertEquals("试卷不存在", ShadowToast.getTextOfLatestToast())
     }
 
-    @Test fun g8_reportError_emptyRefused_thenSent() {
+    @Test fun reportError_emptyRefused_thenSent() {
         qbLogin("13800001408")
         val q = qbOpen(QuestionAnswerTKActivity::class.java, "shijuan_id" to "402", "name" to "x")
         assertTrue(waitUntil { q.mFragments.size == 2 && q.questionDataList.containsKey("1") })
@@ -121,7 +121,7 @@ class QuestionJobsTest {
         assertEquals("纠错成功", ShadowToast.getTextOfLatestToast())
     }
 
-    @Test fun g1_bankTab_rankSubjectsPapers_filterSortAndOpen() {
+    @Test fun bankTab_rankSubjectsPapers_filterSortAndOpen() {
         qbLogin("13800001401").let { qbFinished(it, "401", 1 to "A", 2 to "B", 3 to "A,B,D", 4 to "A,C,D") }
         val m = Robolectric.buildActivity(MainTKActivity::class.java).setup().get()
         assertTrue(waitUntil { runCatching { m.mFragments }.isSuccess })
@@ -144,7 +144,7 @@ class QuestionJobsTest {
         assertEquals("402", next.getBundleExtra(YxsTKDisplay.beanName)!!.getString("shijuan_id"))
     }
 
-    @Test fun g1_loggedOut_rankingPaperAndHistoryAskForLogin() {
+    @Test fun loggedOut_rankingPaperAndHistoryAskForLogin() {
         YxsSpUtils.putString("home_choose_project_id", "1")
         val m = Robolectric.buildActivity(MainTKActivity::class.java).setup().get()
         assertTrue(waitUntil { runCatching { m.mFragments }.isSuccess })
@@ -159,7 +159,7 @@ class QuestionJobsTest {
         assertTrue(started.none { it.contains(".question.") })
     }
 
-    @Test fun g2_todayRanking_placeScoreAndList_orNotRanked() {
+    @Test fun todayRanking_placeScoreAndList_orNotRanked() {
         val uid = qbLogin("13800001402")
         YxsSpUtils.putString("home_choose_project_id", "2")
         val none = qbOpen(TodayRankTKActivity::class.java)
@@ -172,7 +172,7 @@ class QuestionJobsTest {
         assertTrue(waitUntil { a.findViewById<RecyclerView>(R.id.Act_Rank_Recy).qbRows().itemCount == 1 })
     }
 
-    @Test fun g9_examHistory_filterAndOpenRecord() {
+    @Test fun examHistory_filterAndOpenRecord() {
         val uid = qbLogin("13800001409")
         qbFinished(uid, "401", 1 to "A")
         val xl = qbFinished(uid, "402", 1 to "B")
@@ -192,7 +192,7 @@ class QuestionJobsTest {
         assertEquals(listOf("record", "402", xl), listOf(b.getString("type"), b.getString("sjID"), b.getString("xl_id")))
     }
 
-    @Test fun g10_wrongBook_filterOpenDelete() {
+    @Test fun wrongBook_filterOpenDelete() {
         val uid = qbLogin("13800001410")
         qbFinished(uid, "401", 2 to "A")                                          // 4012 wrong (subject 11)
         qbFinished(uid, "402", 1 to "B")                                          // 4021 wrong (subject 12)
@@ -211,7 +211,7 @@ class QuestionJobsTest {
         assertFalse(TestBackend.post("tk/ctbst", "user_id" to uid).contains("\"4021\""))
     }
 
-    @Test fun g11_collectedQuestionsOfPaper_open() {
+    @Test fun collectedQuestionsOfPaper_open() {
         val uid = qbLogin("13800001411")
         listOf("4011", "4013", "4021").forEach { TestBackend.post("tk/scst", "user_id" to uid, "st_id" to it, "sczt" to "1") }
         val a = qbOpen(QuestionBankCollectionTKActivity::class.java, "shijuan_id" to "401", "shijuan_title" to "初级会计实务模拟试卷（一）")

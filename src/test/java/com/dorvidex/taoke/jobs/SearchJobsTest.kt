@@ -85,7 +85,7 @@ class SearchJobsTest {
     private fun emptyText(activity: Activity) =
         activity.window.decorView.findViewWithTag<TextView>("baseutils_empty_layout")?.text?.toString()
 
-    @Test fun h1CourseSearchFromHomeShowsTabsAndCourses() {
+    @Test fun courseSearchFromHomeShowsTabsAndCourses() {
         YxsSpUtils.putString("home_choose_project_id", "1")
         val search = next(mainSearch(0), SubjectSearchTKActivity::class.java)
         assertTrue(waitUntil { search.findViewById<ViewPager>(R.id.Act_Search_Page).adapter?.count == 5 }) // 推荐 + 4 types
@@ -116,7 +116,7 @@ class SearchJobsTest {
         tab.requireView().findViewById<RecyclerView>(R.id.Recycler_List_Recy).row(i).performClick()
     }
 
-    @Test fun h1NothingFoundShowsTheEmptyView() {
+    @Test fun nothingFoundShowsTheEmptyView() {
         val result = open(SubjectSearchResultTKActivity::class.java, "lb" to "1", "text" to "没有这门课")
         assertTrue(waitUntil { emptyText(result) != null })
         assertEquals(result.getString(R.string.NoSearch), emptyText(result))
@@ -149,7 +149,7 @@ class SearchJobsTest {
         assertEquals(View.GONE, search.findViewById<View>(R.id.Act_Search_LinRecord).visibility)
     }
 
-    @Test fun h2LiveSearchListsLivesThatOpenAsOnTheLiveTab() {
+    @Test fun liveSearchListsLivesThatOpenAsOnTheLiveTab() {
         YxsSpUtils.putString("home_choose_project_id", "1")
         val main = mainSearch(1)
         TestBackend.login(main)
@@ -164,7 +164,7 @@ class SearchJobsTest {
         assertTrue(opened.component!!.className, opened.component!!.className.contains("Live") || opened.component!!.className.contains("Play"))
     }
 
-    @Test fun h3QuestionSearchListsPapersThatOpenTheirStart() {
+    @Test fun questionSearchListsPapersThatOpenTheirStart() {
         YxsSpUtils.putString("home_choose_project_id", "1")
         val main = mainSearch(2)
         TestBackend.login(main)
@@ -178,14 +178,14 @@ class SearchJobsTest {
         assertEquals("401", shadowOf(result).nextStartedActivity.getBundleExtra("bean_name")!!.getString("shijuan_id"))
     }
 
-    @Test fun h4RecommendAndFaceSearchShowTheirResults() {
+    @Test fun recommendAndFaceSearchShowTheirResults() {
         val recommend = open(RecommendSearchTKActivity::class.java, "text" to "资产")
         assertTrue(waitUntil { (recommend.findViewById<ViewPager>(R.id.Act_Search_Page).adapter?.count ?: 0) > 1 })
         search(recommend, "")                                   // empty box: the hint is searched
         assertEquals(listOf("资产"), records("recommend_record"))
         val all = next(recommend, RecommendSearchResultTKActivity::class.java)
         assertTrue(waitUntil { count(all.findViewById(R.id.Act_RecommendResult_Live)) == 1 })
-        // H1 on this screen: the 推荐 tab holds every project's hot words; a tapped word is searched as it is
+        // on this screen the 推荐 tab holds every project's hot words; a tapped word is searched as it is
         val recommendTab = recommend.supportFragmentManager.fragments.first()
         assertEquals(listOf("会计要素", "资产", "经济法", "长期股权投资", "合并报表", "资金时间价值"), tabWords(recommendTab))
         tapWord(recommendTab, 3)

@@ -58,14 +58,14 @@ class StartJobsTest {
     }
 
     @Test
-    fun a1_appStartRunsEveryInit() {
+    fun appStartRunsEveryInit() {
         assertTrue(app is MyApp)
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() is CrashCollectTKHandler)
         assertTrue(OkGo.getInstance().okHttpClient != null)
     }
 
     @Test
-    fun a5_clipboardCommandOpensCourse() {
+    fun clipboardCommandOpensCourse() {
         val main = Robolectric.buildActivity(MainTKActivity::class.java).setup().get()
         TestBackend.login(main)
         val command = "￥" + Base64.getEncoder().encodeToString("""{"share":"ZJ","class_id":"101"}""".toByteArray()) + "￥"
@@ -81,7 +81,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun a8_otherBaseAddressIsStoredAndAppRestarts() {
+    fun otherBaseAddressIsStoredAndAppRestarts() {
         val main = Robolectric.buildActivity(MainTKActivity::class.java).setup().get()
         val server = TestBackend.start()
         YxsSpUtils.putString("base_url", "http://old.example/")
@@ -92,7 +92,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun a9_splashAdvertIsStoredAndShownNextStart() {
+    fun splashAdvertIsStoredAndShownNextStart() {
         val main = Robolectric.buildActivity(MainTKActivity::class.java).setup().get()
         assertTrue(waitUntil { YxsSpUtils.getString("splash_url").isNotEmpty() })
         assertTrue(YxsSpUtils.getString("splash_url").endsWith("img/splash.png"))
@@ -103,7 +103,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun a10_splashFetchesBalanceShareRecordsTimeAndSignIn() {
+    fun splashFetchesBalanceShareRecordsTimeAndSignIn() {
         val first = Robolectric.buildActivity(SplashTKActivity::class.java).setup().get()
         TestBackend.login(first)
         RecommendPersonTKUtils.getInstance(app).addData("7", "101", "课程")
@@ -118,7 +118,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun a2_crashIsCaughtToastedAndAllScreensClosed() {
+    fun crashIsCaughtToastedAndAllScreensClosed() {
         val main = Robolectric.buildActivity(MainTKActivity::class.java).setup().get()
         val handler = Thread.getDefaultUncaughtExceptionHandler() as CrashCollectTKHandler
         System.setSecurityManager(object : SecurityManager() {
@@ -133,7 +133,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun a6_sharedLinkIsStoredAndMainOpensTheCourse() {
+    fun sharedLinkIsStoredAndMainOpensTheCourse() {
         val link = LinkProperties().apply {
             addControlParameter("type", "课程"); addControlParameter("id", "101"); addControlParameter("recommend_id", "7")
         }
@@ -149,7 +149,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun a7_newerVersionOffersUpdateAndDownloadsApk() {
+    fun newerVersionOffersUpdateAndDownloadsApk() {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "0.9"
         val main = Robolectric.buildActivity(MainTKActivity::class.java).setup().get()
         val offer = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull() }
@@ -162,7 +162,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun a7_sameVersionFromSettingsSaysItIsTheLatest() {
+    fun sameVersionFromSettingsSaysItIsTheLatest() {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.0"
         val settings = Robolectric.buildActivity(SettingTKActivity::class.java).setup().get()
         settings.findViewById<View>(R.id.Act_Setting_NewVersion).performClick()
@@ -171,7 +171,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun a14_privacyDialogShowsUntilAccepted() {
+    fun privacyDialogShowsUntilAccepted() {
         val main = Robolectric.buildActivity(MainTKActivity::class.java).setup().get()
         TestBackend.login(main)
         val controller = Robolectric.buildActivity(MainTKActivity::class.java).setup()
@@ -186,7 +186,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun a15_downloadTablesAreCleanedAtStart() {
+    fun downloadTablesAreCleanedAtStart() {
         YxsSpUtils.putBoolean("sd_write", true)
         val gone = File(app.filesDir, "ad_gone.mp4").path
         DownLoadOneTKUtils.getInstance(app).addTitlesData("广告", "998", gone, "http://ad/gone.mp4")
@@ -196,7 +196,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun a5_otherCommandsAndTheLoginScreenOpenNoDialog() {
+    fun otherCommandsAndTheLoginScreenOpenNoDialog() {
         val main = Robolectric.buildActivity(MainTKActivity::class.java).setup().get()
         TestBackend.login(main)
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -213,7 +213,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun a6_appLinkStoresTheRecommenderOnly() {
+    fun appLinkStoresTheRecommenderOnly() {
         val link = LinkProperties().apply { addControlParameter("type", "APP"); addControlParameter("id", "7") }
         Robolectric.buildActivity(MiddleTKActivity::class.java, Intent().putExtra("lmLinkProperties", link)).setup()
         assertEquals("7", YxsSpUtils.getString("recommend_id"))
