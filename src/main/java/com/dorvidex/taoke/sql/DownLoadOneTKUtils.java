@@ -52,8 +52,7 @@ public class DownLoadOneTKUtils {
         database = dbhelper.getWritableDatabase();
         // Duplicates are detected by classID for the current user. An existing classID returns
         // 999 instead of a row id.
-        if (cursor != null) cursor.close();
-        cursor = database.rawQuery("select * from ali_down_level_one where classID=? and user=?",
+        cursor = rawQuery("select * from ali_down_level_one where classID=? and user=?",
                 new String[]{subjectID, YxsSpUtils.INSTANCE.getString("user_phone","")});
         if (!cursor.moveToFirst()) {
             ContentValues values = new ContentValues();
@@ -74,8 +73,7 @@ public class DownLoadOneTKUtils {
     public void addTitlesData(String title, String cover, String subjectID,String user) {
         database = dbhelper.getWritableDatabase();
         // The insert happens only if this user has no row of any kind yet.
-        if (cursor != null) cursor.close();
-        cursor = database.rawQuery("select * from ali_down_level_one where user=?",
+        cursor = rawQuery("select * from ali_down_level_one where user=?",
                 new String[]{user});
         KLog.e("yxs", "片头数据库状态：" + cursor.moveToFirst() + "---" + title);
         if (!cursor.moveToFirst()) {
@@ -96,16 +94,14 @@ public class DownLoadOneTKUtils {
      */
     public boolean queryExists(String user) {
         database = dbhelper.getWritableDatabase();
-        if (cursor != null) cursor.close();
-        cursor = database.rawQuery("select * from ali_down_level_one where user=?  ",
+        cursor = rawQuery("select * from ali_down_level_one where user=?  ",
                 new String[]{user});
         return cursor.moveToFirst();
     }
 
     public boolean queryExists(String user,String url){
         database = dbhelper.getWritableDatabase();
-        if (cursor != null) cursor.close();
-        cursor = database.rawQuery("select * from ali_down_level_one where user=? and title=?",new String[]{user,url});
+        cursor = rawQuery("select * from ali_down_level_one where user=? and title=?",new String[]{user,url});
         return cursor.moveToFirst();
     }
 
@@ -117,8 +113,7 @@ public class DownLoadOneTKUtils {
         database = dbhelper.getReadableDatabase();
         // Marker rows ("999"/"998") are excluded. A NULL cover also drops the row, since NOT IN
         // against NULL is never true in SQL.
-        if (cursor != null) cursor.close();
-        cursor = database.rawQuery("select * from ali_down_level_one where user=? and cover not in(?,?)",
+        cursor = rawQuery("select * from ali_down_level_one where user=? and cover not in(?,?)",
                 new String[]{YxsSpUtils.INSTANCE.getString("user_phone",""),"999","998"});
         while (cursor.moveToNext()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -137,8 +132,7 @@ public class DownLoadOneTKUtils {
         List<DownLoadOneTKBean> list = new ArrayList<>();
         database = dbhelper.getReadableDatabase();
         // No user filter is applied, and the returned list is never filled. Rows are only logged.
-        if (cursor != null) cursor.close();
-        cursor = database.rawQuery("select * from ali_down_level_one ",
+        cursor = rawQuery("select * from ali_down_level_one ",
                 new String[]{});
         while (cursor.moveToNext()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -159,8 +153,7 @@ public class DownLoadOneTKUtils {
     public DownLoadOneTKBean queryTitles(String url) {
         database = dbhelper.getReadableDatabase();
         // The url is matched against title, limited to "998" marker rows.
-        if (cursor != null) cursor.close();
-        cursor = database.rawQuery("select * from ali_down_level_one where title=? and cover=?",
+        cursor = rawQuery("select * from ali_down_level_one where title=? and cover=?",
                 new String[]{url,"998"});
         if (cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -178,8 +171,7 @@ public class DownLoadOneTKUtils {
      */
     public DownLoadOneTKBean queryAdvertising(String user){
         database = dbhelper.getReadableDatabase();
-        if (cursor != null) cursor.close();
-        cursor = database.rawQuery("select * from ali_down_level_one where user=? and cover=?",
+        cursor = rawQuery("select * from ali_down_level_one where user=? and cover=?",
                 new String[]{user,"998"});
         if (cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -244,8 +236,7 @@ public class DownLoadOneTKUtils {
         // defaults to false and nothing happens.
         if (YxsSpUtils.INSTANCE.getBoolean("sd_write",false)) {
             database = dbhelper.getReadableDatabase();
-            if (cursor != null) cursor.close();
-            cursor = database.rawQuery("select * from ali_down_level_one where cover in(?,?)",
+            cursor = rawQuery("select * from ali_down_level_one where cover in(?,?)",
                     new String[]{"999","998"});
             while (cursor.moveToNext()) {
                 String classID = cursor.getString(cursor.getColumnIndex("classID"));
@@ -274,6 +265,13 @@ public class DownLoadOneTKUtils {
 
             }
         }
+    }
+
+    private Cursor rawQuery(String sql, String[] args) {
+        if (cursor != null) {
+            cursor.close();
+        }
+        return database.rawQuery(sql, args);
     }
 
     /**
