@@ -379,14 +379,16 @@ class PlayTKService : Service(), IAliyunVodPlayer.OnPreparedListener, IAliyunVod
         /**
          * 播放下一首
          */
-        fun playNext() {
+        @JvmOverloads
+        fun playNext(wrapped: Boolean = false) {
             if (bean?.kcml != null && !bean?.kcml!!.isEmpty()) {
                 // Past the last entry the index becomes -1, and the recursive call raises it to 0.
-                // Playback then continues from the first catalogue entry.
+                // Playback then continues from the first catalogue entry; after one wrap with
+                // nothing playable it stops.
                 lastChoosePosition++
                 if (lastChoosePosition >= bean?.kcml!!.size) {
                     lastChoosePosition = -1
-                    playNext()
+                    if (!wrapped) playNext(true)
                     return
                 }
                 bean?.kcml!![lastChoosePosition].also {
@@ -398,7 +400,7 @@ class PlayTKService : Service(), IAliyunVodPlayer.OnPreparedListener, IAliyunVod
                         }
                     }
                 }
-                playNext()
+                playNext(wrapped)
             }
         }
 

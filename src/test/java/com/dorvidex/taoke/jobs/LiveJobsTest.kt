@@ -36,6 +36,7 @@ import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMValueCallBack
+import com.vondear.rxtools.view.dialog.RxDialogSureCancel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -304,14 +305,18 @@ class LiveJobsTest {
         assertTrue(TestBackend.post("qrcode/usersign", "user_id" to uid, "courseid" to "701", "position" to "30.2741,120.1551", "xh" to "1").contains("该场次已签到"))
     }
 
-    @Test fun signInOutOfRangeIsNotOffered() {
+    @Test fun signInOutOfRangeAsksFirst() {
         val uid = login("13800001308")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
         TestBackend.post("kc/addzbmskc", "user_id" to uid, "lx" to "2", "id" to "701", "is_yy" to "0")
         val act = open(SignInTKActivity::class.java, "signdata" to signData(uid, "当前位置不在签到范围内"), "md5" to "sign:701")
         val slot = row(act.findViewById(R.id.Activity_SignIn_Recy), 0)
         assertEquals("还不能签到", slot.findViewById<TextView>(R.id.Item_TimeLine_signin).text.toString())
         click(slot.findViewById(R.id.Item_TimeLine_Rel_Sign))
-        assertEquals("还不能签到哦~", toast())
+        val ask = ShadowDialog.getLatestDialog() as RxDialogSureCancel
+        assertTrue(ask.isShowing)
+        click(ask.sureView) // the sign-in is sent; the server checks the position itself
+        assertTrue(waitUntil { toast() == "签到成功" })
     }
 
     @Test fun confirmPcLoginOnceThenCodeIsSpent() {

@@ -316,9 +316,14 @@ class MyJobsTest {
         click(manager, R.id.Act_DownLoad_Delete)
         assertEquals(listOf(false, false), rows(list).map { it.findViewById<CheckBox>(R.id.Item_DownOne_Check).isChecked })
         tick(list, "课程102")
+        (1..12).forEach { DownLoadOneTKUtils.getInstance(app).addOneData("课程3$it", "", "3$it") }
         click(manager, R.id.Act_DownLoad_Delete)
-        assertEquals(listOf("课程201"), rows(list).map { it.findViewById<TextView>(R.id.Item_DownOne_Title).text.toString() })
+        assertEquals(13, count(list))
         assertEquals(listOf(false, false, true), files.map { it.exists() })
+        // select all reaches the rows below the screen too
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 400)
+        assertTrue(list.childCount < 13)
         click(manager, R.id.Act_DownLoad_ChooseAll)
         click(manager, R.id.Act_DownLoad_Delete)
         assertEquals(0, count(list))

@@ -22,15 +22,15 @@ class DownLoadLevelOneTKAdapter(val context: Context, list: MutableList<DownLoad
     BaseRecyAdapter<DownLoadOneTKBean>(list) {
 
     /**
-     * The check box of each bound row, keyed by position; the activity reads isChecked from it
-     * when deleting.
+     * The check box of each bound row, keyed by position; select all ticks these, and the activity
+     * deletes the courses in chosen.
      */
     val checkArray: MutableMap<Int, CheckBox> = HashMap()
 
     private var isShowCheck = false
 
     /** The courses the user ticked; a reloaded list holds new beans, so none of its rows is ticked. */
-    private val chosen = HashSet<DownLoadOneTKBean>()
+    val chosen = HashSet<DownLoadOneTKBean>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_download_level_one, parent, false))
@@ -70,7 +70,8 @@ class DownLoadLevelOneTKAdapter(val context: Context, list: MutableList<DownLoad
      * 全选/取消全选；返回 true 表示现在全部选中
      */
     fun chooseAll(): Boolean {
-        val chooseAll = checkArray.values.any { !it.isChecked }
+        val chooseAll = l.any { it !in chosen }
+        if (chooseAll) chosen.addAll(l) else chosen.clear()
         checkArray.values.forEach { it.isChecked = chooseAll }
         return chooseAll
     }

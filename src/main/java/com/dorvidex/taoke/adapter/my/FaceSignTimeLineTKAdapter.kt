@@ -90,7 +90,9 @@ class FaceSignTimeLineTKAdapter(
             onItemClick?.other(bean, position)
         }
         setOnDoubleClickListener(itemView.Item_TimeLine_Rel_Sign) {
-            if (itemView.Item_TimeLine_signin.text.toString() == "还不能签到") {
+            // An out-of-range row also reads "还不能签到"; it goes on to the confirmation below.
+            if (itemView.Item_TimeLine_signin.text.toString() == "还不能签到"
+                && mBean?.position?.distance != "当前位置不在签到范围内") {
                 RxToast.info("还不能签到哦~")
                 return@setOnDoubleClickListener
             }

@@ -91,10 +91,9 @@ class DownLoadLevelOneTKActivity : BaseCoreActivity() {
         Act_DownLoad_Delete.setOnDoubleClickListener {
             val deleteList = arrayListOf<DownLoadOneTKBean>()
             val listPosition = arrayListOf<Int>()
-            for (index in mAdapter.checkArray.keys) {
-                // Keys can outlive a shorter list, so positions at or past itemCount are skipped;
-                // the key comes from keys, so the lookup is non-null.
-                if (index < mAdapter.itemCount && mAdapter.checkArray[index]!!.isChecked) {
+            for (index in mAdapter.l.indices) {
+                // The chosen courses, bound or scrolled away.
+                if (mAdapter.l[index] in mAdapter.chosen) {
                     //集合的数据
                     deleteList.add(mAdapter.l[index])
                     listPosition.add(index)

@@ -119,6 +119,8 @@ class TabYJFragment : LazyLoadFragment() {
 
     }
     var sortBoolean = true
+    // The order last chosen with the sort button; requests that omit sort send it.
+    var lastSort = "2"
 
     override fun initListener() {
         Frag_Tab_Recommend_Sort.setOnDoubleClickListener {
@@ -132,7 +134,8 @@ class TabYJFragment : LazyLoadFragment() {
                 Frag_Tab_Recommend_Sort_Img_1.setImageResource(R.mipmap.ascending)
             }
             page = 1
-            requestData(sort = if (sortBoolean) "2" else "1")
+            lastSort = if (sortBoolean) "2" else "1"
+            requestData(sort = lastSort)
             sortBoolean = !sortBoolean
         }
         Frag_Tab_Recommend_Sort_1.setOnDoubleClickListener {
@@ -220,23 +223,23 @@ class TabYJFragment : LazyLoadFragment() {
             override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
                 KLog.e("yxs", "触发了上部单选框")
                 lastRadioChoose = when (checkedId) {
-                    R.id.Frag_Tab_Recommend_Rad_ZT_1 -> {
+                    R.id.Frag_Tab_Recommend_Rad_ZT -> {
                         Frag_Tab_Recommend_Rad_ZT_1.isChecked = true
                         "177"
                     }
-                    R.id.Frag_Tab_Recommend_Rad_Hot_1 -> {
+                    R.id.Frag_Tab_Recommend_Rad_Hot -> {
                         Frag_Tab_Recommend_Rad_Hot_1.isChecked = true
                         ""
                     }
-                    R.id.Frag_Tab_Recommend_Rad_JC_1 -> {
+                    R.id.Frag_Tab_Recommend_Rad_JC -> {
                         Frag_Tab_Recommend_Rad_JC_1.isChecked = true
                         "175"
                     }
-                    R.id.Frag_Tab_Recommend_Rad_BK_1 -> {
+                    R.id.Frag_Tab_Recommend_Rad_BK -> {
                         Frag_Tab_Recommend_Rad_BK_1.isChecked = true
                         "174"
                     }
-                    R.id.Frag_Tab_Recommend_Rad_CJ_1 -> {
+                    R.id.Frag_Tab_Recommend_Rad_CJ -> {
                         Frag_Tab_Recommend_Rad_CJ_1.isChecked = true
                         "176"
                     }
@@ -263,23 +266,23 @@ class TabYJFragment : LazyLoadFragment() {
             override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
                 KLog.e("yxs", "触发了下部单选框")
                 lastRadioChoose = when (checkedId) {
-                    R.id.Frag_Tab_Recommend_Rad_ZT -> {
+                    R.id.Frag_Tab_Recommend_Rad_ZT_1 -> {
                         Frag_Tab_Recommend_Rad_ZT.isChecked = true
                         "177"
                     }
-                    R.id.Frag_Tab_Recommend_Rad_Hot -> {
+                    R.id.Frag_Tab_Recommend_Rad_Hot_1 -> {
                         Frag_Tab_Recommend_Rad_Hot.isChecked = true
                         ""
                     }
-                    R.id.Frag_Tab_Recommend_Rad_JC -> {
+                    R.id.Frag_Tab_Recommend_Rad_JC_1 -> {
                         Frag_Tab_Recommend_Rad_JC.isChecked = true
                         "175"
                     }
-                    R.id.Frag_Tab_Recommend_Rad_BK -> {
+                    R.id.Frag_Tab_Recommend_Rad_BK_1 -> {
                         Frag_Tab_Recommend_Rad_BK.isChecked = true
                         "174"
                     }
-                    R.id.Frag_Tab_Recommend_Rad_CJ -> {
+                    R.id.Frag_Tab_Recommend_Rad_CJ_1 -> {
                         Frag_Tab_Recommend_Rad_CJ.isChecked = true
                         "176"
                     }
@@ -397,10 +400,10 @@ class TabYJFragment : LazyLoadFragment() {
 
     // Starts one list request with the current filters. When page is 1 the list is cleared first,
     // so page 1 always replaces rows and later pages append; success with code 100 moves page to
-    // the next one. Sort is not remembered: calls that omit it send "2".
+    // the next one. Calls that omit sort send the last chosen order ("2" until one is chosen).
     private fun requestData(radio: String = lastRadioChoose,
                             recy: String = lastRecyChoose,
-                            sort: String = "2") {
+                            sort: String = lastSort) {
         if (page == 1) {
             mAdapter.removeAll()
         }

@@ -276,16 +276,16 @@ class PlayDetailsDirectionTKFragment : BaseCoreFragment() {
     }//刷新课程文字状态
 
     //播放下一个
-    fun playNext() {
+    fun playNext(wrapped: Boolean = false) {
         if (mAdapter.l.isEmpty()) {
             return;
         }
         // Advances from the last chosen position; past the end it wraps to -1 and restarts from
-        // the top.
+        // the top, once: with nothing playable it stops.
         lastChoosePosition++
         if (lastChoosePosition >= mAdapter.itemCount) {
             lastChoosePosition = -1
-            playNext()
+            if (!wrapped) playNext(true)
             return
         }
         var bean = mAdapter.l.get(lastChoosePosition)
@@ -311,7 +311,7 @@ class PlayDetailsDirectionTKFragment : BaseCoreFragment() {
         }
         // Unbought items and chapter rows are not playable, so move on to the next position.
         if ((mAdapter.l[lastChoosePosition].free == "0" && mAdapter.l[lastChoosePosition].is_pay == "0") || mAdapter.l[lastChoosePosition].jb == "0") {
-            playNext()
+            playNext(wrapped)
         } else {
             (mActivity as ALiPlayTKActivity).switchVideo(
                 mAdapter.l[lastChoosePosition],

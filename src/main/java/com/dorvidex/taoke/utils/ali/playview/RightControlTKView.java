@@ -107,12 +107,11 @@ public class RightControlTKView extends RelativeLayout implements ViewAction {
     }
 
     /**
-     * The type is ignored and show() is called, so this also toggles; calling it while hidden
-     * shows the panel.
+     * The type is ignored; a panel that is already hidden stays hidden.
      */
     @Override
     public void hide(HideType type) {
-        show();
+        if (isShowing()) hideAni();
     }
 
     @Override
